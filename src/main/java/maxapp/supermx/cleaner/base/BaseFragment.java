@@ -1,0 +1,9 @@
+package maxapp.supermx.cleaner.base;
+
+import android.support.v4.app.j;
+
+/**
+ * Common parent for the app's fragments; it declares no members.
+ */
+public class BaseFragment extends j {
+}

@@ -1,0 +1,245 @@
+package maxapp.supermx.cleaner.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.j;
+import android.support.v4.app.k;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.f;
+import com.facebook.ads.g;
+import com.facebook.ads.l;
+
+import java.util.Date;
+
+import maxapp.supermx.cleaner.Battery.BatteryActivity;
+import maxapp.supermx.cleaner.CD.CDMain;
+import maxapp.supermx.cleaner.DT.DTMain;
+import maxapp.supermx.cleaner.R;
+import maxapp.supermx.cleaner.WidgetsTellActivity;
+import maxapp.supermx.cleaner.after.AlreadyBS;
+import maxapp.supermx.cleaner.appshare.AppShareMain;
+import maxapp.supermx.cleaner.LinkConstants;
+import maxapp.supermx.cleaner.dinfo.DInfoActivity;
+import maxapp.supermx.cleaner.easymode.EasyModeAActivity;
+import maxapp.supermx.cleaner.InterstitialAdHelper;
+import maxapp.supermx.cleaner.smart.SmartActivity;
+import maxapp.supermx.cleaner.tmanager.TaskManagerMainActivty;
+import maxapp.supermx.cleaner.ui.MemoryCleanActivity;
+import maxapp.supermx.cleaner.wallpaperadviser.WallpaperAdviserActivityMAx;
+
+/**
+ * Grid of tool shortcuts that all share onClick. The banner appears only when
+ * LinkConstants.showAds is set, while the interstitial object is built in every case.
+ */
+public class ToolsFragment extends j implements View.OnClickListener {
+
+    View rootView;
+    LinearLayout btnSmart, btnBatteryInfo, btnEasyMode, btnWidgets, btnOperateTask;
+    LinearLayout btnWallpaper, btnDinfo, btnCd, btnDt, btnShareApi;
+    private g bannerAd;
+    private com.facebook.ads.j interstitialAd;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_two, container, false);
+        btnOperateTask = (LinearLayout) rootView.findViewById(R.id.btn_oprn_tk_acti);
+        btnBatteryInfo = (LinearLayout) rootView.findViewById(R.id.btn_battery_info);
+        btnEasyMode = (LinearLayout) rootView.findViewById(R.id.btn_easy_mode_acti);
+        btnWidgets = (LinearLayout) rootView.findViewById(R.id.btn_widgets_acti);
+        btnSmart = (LinearLayout) rootView.findViewById(R.id.btn_smart_acti);
+        btnWallpaper = (LinearLayout) rootView.findViewById(R.id.btn_wall_fragto);
+        btnDinfo = (LinearLayout) rootView.findViewById(R.id.btn_dinfo_fragto);
+        btnCd = (LinearLayout) rootView.findViewById(R.id.btn_cd_fragto);
+        btnDt = (LinearLayout) rootView.findViewById(R.id.btn_dt_fragto);
+        btnShareApi = (LinearLayout) rootView.findViewById(R.id.btn_shareapi_fragto);
+
+        btnOperateTask.setOnClickListener(this);
+        btnBatteryInfo.setOnClickListener(this);
+        btnEasyMode.setOnClickListener(this);
+        btnWidgets.setOnClickListener(this);
+        btnSmart.setOnClickListener(this);
+        btnWallpaper.setOnClickListener(this);
+        btnDinfo.setOnClickListener(this);
+        btnCd.setOnClickListener(this);
+        btnDt.setOnClickListener(this);
+        btnShareApi.setOnClickListener(this);
+        // From API 24 the operate-task button is hidden, so its branch in onClick runs only below
+        // that level.
+        if (Build.VERSION.SDK_INT>=24)
+        {
+            btnOperateTask.setVisibility(View.GONE);
+        }
+        // Find the Ad Container
+        if (LinkConstants.showAds) {
+            RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
+            // Add the ad view to your activity layout
+            bannerAd = new g(m(), a(R.string.fb_banner), f.a);
+            adContainer.addView(bannerAd);
+            // Request an ad
+            bannerAd.a();
+        }
+
+        // Create an ad.
+        interstitialAd = new com.facebook.ads.j(m(), this.a(R.string.fb_inter));
+
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    private void openBattery() {
+        a(new Intent(m(), BatteryActivity.class));
+    }
+
+    private void openSmart() {
+        a(new Intent(m(), SmartActivity.class));
+    }
+
+    private void openCdOrAlreadyBs() {
+        // The stored label is compared with the current hour of day, "00" to "23". An empty or
+        // different label opens CDMain, and a match opens AlreadyBS. Since only the hour is
+        // compared, a label saved at 14:05 also matches at 14:50 on any later day.
+        SharedPreferences sharedPreferences = m().getSharedPreferences("maxapp.supermx.cleaner", Context.MODE_PRIVATE);
+
+        String checkDate = sharedPreferences.getString("CDdatelabel", "");
+        CharSequence currentDate = DateFormat.format("HH", new Date(new Date().getTime()));
+
+        if ("".equals(checkDate) || !checkDate.equals(currentDate.toString())) {
+            openCd();
+        } else {
+            openAlreadyBs();
+        }
+    }
+
+    private void openAlreadyBs() {
+        InterstitialAdHelper.loadInterstitialAd(m());
+        a(new Intent(m(), AlreadyBS.class));
+    }
+
+    private void openCd() {
+        a(new Intent(m(), CDMain.class));
+    }
+
+    private void openEasyMode() {
+        a(new Intent(m(), EasyModeAActivity.class));
+    }
+
+    private void openWidgets() {
+        a(new Intent(m(), WidgetsTellActivity.class));
+    }
+
+    private long lastClickTime = 0;
+
+    @Override
+    public void onClick(View v) {
+        // Taps within 1000 ms of the last accepted tap are ignored. The stamp moves only when a
+        // tap is accepted.
+        if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
+        lastClickTime = SystemClock.elapsedRealtime();
+        Intent intent;
+        k MAIN = m();
+        switch (v.getId()) {
+            case R.id.btn_smart_acti:
+                openSmart();
+                break;
+            case R.id.btn_battery_info:
+                // Battery info and DT call InterstitialAdHelper before starting their activity.
+                // The other buttons start theirs directly.
+                InterstitialAdHelper.loadInterstitialAd(m());
+                openBattery();
+                break;
+            case R.id.btn_easy_mode_acti:
+                openEasyMode();
+                break;
+            case R.id.btn_widgets_acti:
+                openWidgets();
+                break;
+            case R.id.btn_dinfo_fragto:
+                intent = new Intent(MAIN, DInfoActivity.class);
+                a(intent);
+                break;
+            case R.id.btn_cd_fragto:
+                openCdOrAlreadyBs();
+                break;
+            case R.id.btn_dt_fragto:
+                InterstitialAdHelper.loadInterstitialAd(m());
+                intent = new Intent(MAIN, DTMain.class);
+                a(intent);
+                break;
+            case R.id.btn_wall_fragto:
+                intent = new Intent(MAIN, WallpaperAdviserActivityMAx.class);
+                a(intent);
+                break;
+            case R.id.btn_shareapi_fragto:
+                intent = new Intent(MAIN, AppShareMain.class);
+                a(intent);
+                break;
+            case R.id.btn_oprn_tk_acti:
+                if (LinkConstants.showAds) {
+                    // Any exception from the ad calls is swallowed so the memory screen below
+                    // still opens.
+                    try {
+                        interstitialAd.a(new l() {
+                            @Override
+                            public void a(Ad ad) {
+                                interstitialAd.c();
+                            }
+
+                            @Override
+                            public void a(Ad ad, AdError adError) {
+
+                            }
+
+                            @Override
+                            public void b(Ad ad) {
+
+                            }
+
+                            @Override
+                            public void c(Ad ad) {
+
+                            }
+
+                            @Override
+                            public void d(Ad ad) {
+
+                            }
+
+                            @Override
+                            public void e(Ad ad) {
+
+                            }
+                        });
+                        interstitialAd.a();
+                    } catch (Exception ignored) {
+
+                    }
+                }
+                // Above API 19 MemoryCleanActivity opens, otherwise TaskManagerMainActivty. With
+                // the button hidden from API 24, the first path is reached only on 20 to 23.
+                if (Build.VERSION.SDK_INT > 19) {
+                    intent = new Intent(MAIN, MemoryCleanActivity.class);
+                } else {
+                    intent = new Intent(MAIN, TaskManagerMainActivty.class);
+                }
+                a(intent);
+                break;
+        }
+    }
+}

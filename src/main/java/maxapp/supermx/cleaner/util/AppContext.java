@@ -1,0 +1,18 @@
+package maxapp.supermx.cleaner.util;
+
+import android.content.Context;
+
+public class AppContext
+{
+
+    /**
+     * Must be set before getString2 or any task or helper that reads it is used.
+     */
+    public static Context context;
+
+    public static String getString2(int id)
+    {
+        return context.getResources().getString(id);
+    }
+
+}
