@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.ArrayList;
 
 /**
@@ -38,12 +42,12 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void bindGridViewHolder(final GridViewHolder feedModelViewHolder, int pos) {
 
         feedModelViewHolder.nameView.setText(items.get(pos).getName());
-        com.a.a.e_2.b(context)
-                .a(items.get(pos).getImage())
-                .a(com.a.a.d.b.b_2.NONE)
-                .a(200, 200)
-                .d()
-                .a(feedModelViewHolder.iconView);
+        Glide.with(context)
+                .load(items.get(pos).getImage())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(200, 200)
+                .centerCrop())
+                .into(feedModelViewHolder.iconView);
     }
 
     @Override

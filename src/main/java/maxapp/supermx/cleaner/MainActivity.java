@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -36,9 +36,9 @@ import maxapp.supermx.cleaner.DT.DTMain;
 import maxapp.supermx.cleaner.appshare.AppShareMain;
 import maxapp.supermx.cleaner.dinfo.DInfoActivity;
 import maxapp.supermx.cleaner.easymode.EasyModeAActivity;
-import maxapp.supermx.cleaner.fragments.HeartTabFragment;
-import maxapp.supermx.cleaner.fragments.HomeTabFragment;
-import maxapp.supermx.cleaner.fragments.MiddleTabFragment;
+import maxapp.supermx.cleaner.fragment.SystemStatusFragment;
+import maxapp.supermx.cleaner.fragment.HomeFragment;
+import maxapp.supermx.cleaner.fragment.ToolsFragment;
 import maxapp.supermx.cleaner.smart.SmartActivity;
 import maxapp.supermx.cleaner.ui.ApMActivity;
 import maxapp.supermx.cleaner.wallpaperadviser.WallpaperAdviserActivityMAx;
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Backed by two parallel lists that addFragment keeps the same length. a returns the fragment
      * at a position, b the count, and c the title.
      */
-    class TabPagerAdapter extends s {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        public android.support.v4.app.Fragment a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -85,12 +85,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // Titles are null, so the tabs rely on the icons set in setupTabIcons.
-        adapter.addFragment(new HomeTabFragment(), null);
-        adapter.addFragment(new MiddleTabFragment(), null);
-        adapter.addFragment(new HeartTabFragment(), null);
+        adapter.addFragment(new HomeFragment(), null);
+        adapter.addFragment(new ToolsFragment(), null);
+        adapter.addFragment(new SystemStatusFragment(), null);
 
         viewPager.setAdapter(adapter);
     }
@@ -109,9 +109,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void setupTabIcons() {
 
-        tabLayout.getTabAt(0).c(tabIcons[0]);
-        tabLayout.getTabAt(1).c(tabIcons[1]);
-        tabLayout.getTabAt(2).c(tabIcons[2]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
 
     }
 
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Runs after every item, including unmatched ids. Returning true marks the item as
         // handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -393,8 +393,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The back key closes an open drawer before it leaves the activity.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

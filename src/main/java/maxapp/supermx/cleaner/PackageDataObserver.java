@@ -15,7 +15,7 @@ public interface PackageDataObserver extends IInterface {
     public abstract void onPackageDataCleared(String packageName, boolean succeeded);
 
     public abstract class PackageDataObserverBinder extends Binder
-            implements PackageDataObserver {
+            implements PackageDataObserver, android.content.pm.IPackageDataObserver {
         /**
          * The callback is the interface's only method, so it uses the first transaction code.
          */
@@ -28,6 +28,11 @@ public interface PackageDataObserver extends IInterface {
         @Override
         public IBinder asBinder() {
             return this;
+        }
+
+        @Override
+        public void onRemoveCompleted(String packageName, boolean succeeded) {
+            onPackageDataCleared(packageName, succeeded);
         }
 
         @Override

@@ -19,7 +19,7 @@ public interface PackageStatsObserver extends IInterface
      */
     public abstract void onStatsReceived(android.content.pm.PackageStats packageStats, boolean succeeded);
 
-    public abstract class PackageStatsObserverBinder extends Binder implements PackageStatsObserver {
+    public abstract class PackageStatsObserverBinder extends Binder implements PackageStatsObserver, android.content.pm.IPackageStatsObserver {
         static final int TRANSACTION_onStatsReceived = IBinder.FIRST_CALL_TRANSACTION;
 
         public PackageStatsObserverBinder()
@@ -30,6 +30,12 @@ public interface PackageStatsObserver extends IInterface
         public IBinder asBinder()
         {
             return this;
+        }
+
+        @Override
+        public void onGetStatsCompleted(PackageStats stats, boolean succeeded)
+        {
+            onStatsReceived(stats, succeeded);
         }
 
         @Override

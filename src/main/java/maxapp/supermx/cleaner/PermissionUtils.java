@@ -25,7 +25,7 @@ public class PermissionUtils {
             return ContextCompat.checkSelfPermission((Activity) cxt,
                     permission) == PackageManager.PERMISSION_GRANTED;
         } else if (cxt instanceof Fragment) {
-            return ((Fragment) cxt).m()
+            return ((Fragment) cxt).getActivity()
                     .checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } else {
             throw new RuntimeException("cxt is net a activity or fragment");

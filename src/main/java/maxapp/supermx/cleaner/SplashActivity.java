@@ -11,6 +11,8 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.List;
 
+import maxapp.supermx.cleaner.ui.JunkCleanActivity;
+
 /**
  * Entry screen. It asks for storage read and write access, and once both are granted it measures
  * junk and opens MainActivity after a fixed delay.
@@ -59,10 +61,10 @@ public class SplashActivity extends Activity {
                     && android.support.v4.content.ContextCompat
                     .checkSelfPermission(getApplicationContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                JunkActivity.storagePermissionGranted = true;
+                JunkCleanActivity.storagePermissionGranted = true;
                 // getJunkSize runs synchronously on the main thread before the delay is posted, so
                 // its cost adds to the 9 s wait.
-                long junkSize = JunkActivity.getJunkSize(
+                long junkSize = JunkCleanActivity.getJunkSize(
                         getApplicationContext(), false);
                 if (junkSize > 0) {
                     junkFound = true;
@@ -105,8 +107,8 @@ public class SplashActivity extends Activity {
                             .checkSelfPermission(
                                     getApplicationContext(),
                                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        JunkActivity.storagePermissionGranted = true;
-                        long junkSize = JunkActivity.getJunkSize(
+                        JunkCleanActivity.storagePermissionGranted = true;
+                        long junkSize = JunkCleanActivity.getJunkSize(
                                 getApplicationContext(), false);
                         if (junkSize > 0) {
                             junkFound = true;

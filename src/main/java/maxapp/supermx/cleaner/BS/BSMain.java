@@ -55,8 +55,8 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         percentageText = findViewById(R.id.text_battery_percentage_saver);
         statusText = findViewById(R.id.txt_battery_status_saver);
         shimmerAnimator = new Shimmer();
-        shimmerAnimator.a(percentageText);
-        shimmerAnimator.a(statusText);
+        shimmerAnimator.start(percentageText);
+        shimmerAnimator.start(statusText);
         // Runs before the buttons are looked up; it only touches statusText, which is already
         // assigned above.
         updateBatteryStatus();

@@ -57,7 +57,7 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.acti_bs_result);
         displaySettingsButton = findViewById(R.id.btn_display_settings_aa_ps);
         displaySettingsAltButton = findViewById(R.id.btn_display_settings_bb_psr);
@@ -105,7 +105,7 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
      * Opens MainActivity the same way as the back key and closes this screen.
      */
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -205,7 +205,7 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
 
     private void loadNativeAd(){
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void a(Ad ad) {
                 // Ignores callbacks for any ad other than the current one.
@@ -242,7 +242,7 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 

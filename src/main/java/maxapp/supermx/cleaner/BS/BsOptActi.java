@@ -286,10 +286,10 @@ public class BsOptActi extends AppCompatActivity {
     public void onBackPressed(){
         ExitDialogListener listener = new ExitDialogListener();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.are_you));
-        builder.a(getString(R.string.continue_a), listener);
-        builder.b(getString(R.string.quit_a), listener);
-        builder.c();
+        builder.setMessage(getString(R.string.are_you));
+        builder.setPositiveButton(getString(R.string.continue_a), listener);
+        builder.setNegativeButton(getString(R.string.quit_a), listener);
+        builder.show();
     }
 
     @Override

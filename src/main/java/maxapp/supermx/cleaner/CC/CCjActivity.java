@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import maxapp.supermx.cleaner.JunkActivity;
+import maxapp.supermx.cleaner.ui.JunkCleanActivity;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.storage.StorageBytes;
 import maxapp.supermx.cleaner.storage.StorageMegabytes;
@@ -109,7 +109,7 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
                 // Nothing starts until the user answers the permission request.
                 return;
             } else {
-                intent = new Intent(this, JunkActivity.class);
+                intent = new Intent(this, JunkCleanActivity.class);
             }
         }
         startActivity(intent);
@@ -118,7 +118,7 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_ccj);
 
         startButton = (ImageView) findViewById(R.id.btn_start_ccj);
@@ -175,15 +175,15 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         //goto JC
-        Intent intent = new Intent(CCjActivity.this, JunkActivity.class);
+        Intent intent = new Intent(CCjActivity.this, JunkCleanActivity.class);
         startActivity(intent);
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d("CCj", "onPermissionsDenied:" + requestCode + ":" + perms.size());
         EasyPermissions.somePermissionPermanentlyDenied(this, perms);
 
@@ -196,7 +196,7 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }

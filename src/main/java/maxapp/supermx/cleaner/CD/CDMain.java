@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 import maxapp.supermx.cleaner.CC.CCActivity;
-import maxapp.supermx.cleaner.JunkActivity;
+import maxapp.supermx.cleaner.ui.JunkCleanActivity;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.after.AfterCDMax;
 import maxapp.supermx.cleaner.util.AppContext;
@@ -116,7 +116,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
                         );
                 return;
             } else {
-                intent = new Intent(this, JunkActivity.class)
+                intent = new Intent(this, JunkCleanActivity.class)
                 .putExtra("DStoJC", "Sccess");
             }
         }
@@ -248,8 +248,8 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     public void onBackPressed() {
         DialogInterface.OnClickListener dialogClickListener = new ExitDialogListener();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.are_you)).a(getString(R.string.continue_a), dialogClickListener)
-                .b(getString(R.string.quit_a), dialogClickListener).c();
+        builder.setMessage(getString(R.string.are_you)).setPositiveButton(getString(R.string.continue_a), dialogClickListener)
+                .setNegativeButton(getString(R.string.quit_a), dialogClickListener).show();
     }
 
 
@@ -321,8 +321,8 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
-        Intent intent = new Intent(this, JunkActivity.class)
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        Intent intent = new Intent(this, JunkCleanActivity.class)
         .putExtra("DStoJC", "Sccess");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -331,7 +331,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         finish();
         EasyPermissions.somePermissionPermanentlyDenied(this, perms);
 

@@ -96,21 +96,21 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
     }
 
     @Override
-    public void a(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
         // Opens the same activity that the granted branch of startBlackScreenTest opens.
         Intent test = new Intent(this, MicrophoneTestActivity.class);
         startActivity(test);
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // perms.size() is logged so the number of refused permissions shows up in logcat.
         Log.d("DTMain", "onPermissionsDenied:" + requestCode + ":" + perms.size());
         EasyPermissions.somePermissionPermanentlyDenied(this, perms);
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         // Runs the normal back-press handling and then returns true.
         super.onBackPressed();
         return true;
@@ -120,7 +120,7 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
     public void loadNativeBannerAd() {
         // Instantiate a NativeBannerAd object.
         nativeBannerAd = new NativeBannerAd(this, this.getString(R.string.fb_nativebanner));
-        nativeBannerAd.a(new NativeAdListener() {
+        nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void a(Ad ad) {
                 // Ignore callbacks for an ad other than the current one
@@ -164,14 +164,14 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
                 clickableViews.add(nativeAdCallToAction);
                 // Only the title and the call-to-action button are in the clickable list; the
                 // other views are passed separately.
-                nativeBannerAd.a(nativeAdView, nativeAdIconView, clickableViews);
+                nativeBannerAd.registerViewForInteraction(nativeAdView, nativeAdIconView, clickableViews);
 
                 Log.d("DTMain", "Native ad is loaded and ready to be displayed!");
             }
 
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 Log.e("DTMain", "Native ad failed to load: " + adError.b());
             }
@@ -206,7 +206,7 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_dtmain);
         wifiTestButton = (Button) findViewById(R.id.btn_test_wifi_dtt);
         rgbTestButton = (Button) findViewById(R.id.btn_rgb_test_dt);

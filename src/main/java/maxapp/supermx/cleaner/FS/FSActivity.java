@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 
 import java.util.Date;
@@ -18,7 +18,7 @@ import maxapp.supermx.cleaner.after.Already_CCMax;
  * or a different hour goes to RBProActi; the same hour goes to Already_CCMax. Only the hour is
  * compared, so 14:05 and 14:50 on a later day still match.
  */
-public class FSActivity extends e {
+public class FSActivity extends AppCompatActivity {
 
     Context context = this;
     @Override

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
@@ -51,7 +51,7 @@ import maxapp.supermx.cleaner.ui.JunkCleanActivity;
  * Report screen shown after a scan. Network and Bluetooth rows refresh on every start, and battery
  * temperature updates while the screen is started.
  */
-public class FSReport extends e implements View.OnClickListener {
+public class FSReport extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static, so the values are shared across instances. They are only updated while a network is
@@ -80,7 +80,7 @@ public class FSReport extends e implements View.OnClickListener {
         ramText = (TextView) findViewById(R.id.tx_ram_fsr);
         junkText = (TextView) findViewById(R.id.tx_jnk_fsr);
         // Reads the text left in JunkCleanActivity.totalSizeText when this screen opens.
-        junkText.setText(JunkCleanActivity.totalSizeText + " " + getString(R.string.junk_cleaned));
+        junkText.setText(JunkCleanActivity.totalSizeValue + " " + getString(R.string.junk_cleaned));
         temperatureText = (TextView) findViewById(R.id.tx_tempi_fsr);
         tempProgress = (ProgressBar) findViewById(R.id.prbartemp_fsr);
         displaySettingsButton = (Button) findViewById(R.id.btn_disp_set_fsr);
@@ -131,7 +131,7 @@ public class FSReport extends e implements View.OnClickListener {
     private void loadNativeAd() {
 
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void a(Ad ad) {
                 // Ignores callbacks for any ad other than the one currently held in nativeAd.
@@ -178,14 +178,14 @@ public class FSReport extends e implements View.OnClickListener {
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
-                nativeAd.a(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
             @Override
             public void b(Ad ad) {}
 
             @Override
-            public void a(Ad ad, AdError adError) {}
+            public void onError(Ad ad, AdError adError) {}
 
             @Override
             public void c(Ad ad) {}

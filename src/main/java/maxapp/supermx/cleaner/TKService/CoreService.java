@@ -118,13 +118,13 @@ public class CoreService extends Service {
         protected List<JunkEntry> scanInBackground(Void... voids) {
             //清空进程列表
             processList = new ArrayList<JunkEntry>();
-            List<com.c.a.a.a.a_2> runningServiceInfos = com.c.a.a.a_2.a();
+            List<com.jaredrummler.android.processes.models.AndroidAppProcess> runningServiceInfos = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
             // Reports 0 of the total first. Each item then reports the count before incrementing
             // it, so the last report is size-1, never size. With 3 items: 0/3, 0/3, 1/3, 2/3.
             this.publishProgress(new Integer[]{0, runningServiceInfos.size()});
-            for (com.c.a.a.a.a_2 item : runningServiceInfos) {
+            for (com.jaredrummler.android.processes.models.AndroidAppProcess item : runningServiceInfos) {
                 this.publishProgress(new Integer[]{this.scannedCount++, runningServiceInfos.size()});
-                JunkEntry entry = new JunkEntry(item.c, item.d, item.b);
+                JunkEntry entry = new JunkEntry(item.name, item.pid, item.uid);
                 try {
                     // The entry name is looked up as a package name. If no package matches, the
                     // catch branch fills in fallback values.
@@ -142,8 +142,8 @@ public class CoreService extends Service {
                     Drawable icon = null;
                     // For a name containing a colon, only the part before the first colon is
                     // matched against app process names, to borrow that app's icon.
-                    if (item.c.indexOf(":") != -1) {
-                        ApplicationInfo info = getAppInfoByProcess(item.c.split(":")[0]);
+                    if (item.name.indexOf(":") != -1) {
+                        ApplicationInfo info = getAppInfoByProcess(item.name.split(":")[0]);
                         if (info != null) {
                             icon = info.loadIcon(packageManager);
                         }
@@ -156,7 +156,7 @@ public class CoreService extends Service {
                     // Entries with no matching package are marked as system and labelled with the
                     // raw name.
                     entry.isSystem = true;
-                    entry.label = item.c;
+                    entry.label = item.name;
                 }
                 Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(new int[]{entry.rank});
                 // The dirty total is in KB and is scaled to bytes. For example, 2048 KB gives

@@ -53,7 +53,7 @@ public class AfterCClener extends AppCompatActivity {
     private void loadNativeAd() {
         // The ad placement id comes from the fb_native string resource.
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void a(Ad ad) {
 
@@ -98,7 +98,7 @@ public class AfterCClener extends AppCompatActivity {
                 adViewList.add(nativeAdTitle);
                 adViewList.add(nativeAdCallToAction);
                 //注册添加的布局
-                nativeAd.a(adView, nativeAdMedia, nativeAdIcon, adViewList);
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, adViewList);
 
 
             }
@@ -106,7 +106,7 @@ public class AfterCClener extends AppCompatActivity {
             // Failures and the other callbacks are ignored, so a failed load leaves the ad
             // container empty.
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
@@ -151,7 +151,7 @@ public class AfterCClener extends AppCompatActivity {
         backButton.setOnClickListener(new BackClickListener());
         // totalSizeText is a static field of JunkCleanActivity, so this shows whatever value the
         // last clean left there.
-        junkText.setText(JunkCleanActivity.totalSizeText + " " + getString(R.string.junk_cleaned));
+        junkText.setText(JunkCleanActivity.totalSizeValue + " " + getString(R.string.junk_cleaned));
 
         //native ads
         if (LinkConstants.showAds) {

@@ -52,7 +52,7 @@ public class AfterCDMax extends AppCompatActivity {
     private void loadNativeAd() {
         // The ad placement id is read from the fb_native string resource.
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void a(Ad ad) {
                 // 只处理当前请求的广告
@@ -96,7 +96,7 @@ public class AfterCDMax extends AppCompatActivity {
                 adViewList.add(nativeAdTitle);
                 adViewList.add(nativeAdCallToAction);
                 //注册添加的布局
-                nativeAd.a(adView, nativeAdMedia, nativeAdIcon, adViewList);
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, adViewList);
 
 
             }
@@ -104,7 +104,7 @@ public class AfterCDMax extends AppCompatActivity {
             // Load errors and the remaining callbacks do nothing, so the container stays empty on
             // failure.
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 

@@ -50,7 +50,7 @@ public class AfterRBiMax extends AppCompatActivity {
      */
     private void loadNativeAd() {
         nativeAd = new NativeAd(AfterRBiMax.this, getString(R.string.fb_native));
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void a(Ad ad) {
                 // Ignore callbacks for any ad other than the current one
@@ -105,13 +105,13 @@ public class AfterRBiMax extends AppCompatActivity {
                 clickableViews.add(nativeAdCallToAction);
                 // Only the title and the call-to-action button are in the click list. Body, social
                 // context and sponsored label are not.
-                nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
             // This and the remaining callbacks have empty bodies. When one of them fires instead,
             // the container stays as the layout defines it.
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 

@@ -56,7 +56,7 @@ public class AlreadyBS extends AppCompatActivity implements View.OnClickListener
     public void loadBannerAd() {
 
         nativeBannerAd = new NativeBannerAd(AlreadyBS.this, getString(R.string.fb_nativebanner));
-        nativeBannerAd.a(new NativeAdListener() {
+        nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void a(Ad ad) {
                 // Ignore callbacks for any ad other than the current one
@@ -104,13 +104,13 @@ public class AlreadyBS extends AppCompatActivity implements View.OnClickListener
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the ad view and clickable view
-                nativeBannerAd.a(bannerAdView, nativeAdIcon, clickableViews);
+                nativeBannerAd.registerViewForInteraction(bannerAdView, nativeAdIcon, clickableViews);
             }
 
             // This and the remaining callbacks have empty bodies. When one of them fires instead,
             // the banner container stays as the layout defines it.
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 

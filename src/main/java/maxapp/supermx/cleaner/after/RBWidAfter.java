@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
 import maxapp.supermx.cleaner.BS.BsOptActi;
 import maxapp.supermx.cleaner.CC.CCActivity;
 import maxapp.supermx.cleaner.CD.CDMain;
-import maxapp.supermx.cleaner.JunkActivity;
+import maxapp.supermx.cleaner.ui.JunkCleanActivity;
 import maxapp.supermx.cleaner.MainActivity;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.RB.RBActivity;
@@ -52,7 +52,7 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
             startActivity(intent);
             RBWidAfter.this.finish();
         } else {
-            Intent intent = new Intent(RBWidAfter.this, JunkActivity.class);
+            Intent intent = new Intent(RBWidAfter.this, JunkCleanActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             RBWidAfter.this.finish();

@@ -2,9 +2,9 @@ package maxapp.supermx.cleaner.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentActivity;
 
-public abstract class BaseActivity extends k {
+public abstract class BaseActivity extends FragmentActivity {
     /**
      * Assigned in onCreate, so it stays null until onCreate runs.
      */

@@ -1,9 +1,9 @@
 package maxapp.supermx.cleaner.base;
 
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 
 /**
  * Common parent for the app's fragments; it declares no members.
  */
-public class BaseFragment extends j {
+public class BaseFragment extends Fragment {
 }

@@ -3,11 +3,11 @@ package maxapp.supermx.cleaner.base;
 import android.os.Bundle;
 import android.view.View;
 
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
 
 public class SwipeBackActivity extends BaseActivity {
 
-    private a_2 swipeHelper;
+    private SwipeBackActivityHelper swipeHelper;
 
     @Override
     public View findViewById(int resid) {
@@ -15,7 +15,7 @@ public class SwipeBackActivity extends BaseActivity {
         // Views missing from the normal lookup are sought through swipeHelper; before onCreate
         // creates it, the null result is returned unchanged.
         if (view == null) {
-            return swipeHelper == null ? view : swipeHelper.a(resid);
+            return swipeHelper == null ? view : swipeHelper.findViewById(resid);
         }
         return view;
     }
@@ -23,14 +23,14 @@ public class SwipeBackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        swipeHelper = new a_2(this);
-        swipeHelper.a();
+        swipeHelper = new SwipeBackActivityHelper(this);
+        swipeHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeHelper.b();
+        swipeHelper.onPostCreate();
     }
 
 }

@@ -4,31 +4,31 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import java.util.List;
 
 import maxapp.supermx.cleaner.CC.CCActivity;
-import maxapp.supermx.cleaner.JunkActivity;
+import maxapp.supermx.cleaner.ui.JunkCleanActivity;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.util.AppContext;
 
-import pub.devrel.easypermissions.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
-public class CleanerWidgetActivity extends e
-        implements c_2.a_2 {
+public class CleanerWidgetActivity extends AppCompatActivity
+        implements EasyPermissions.PermissionCallbacks {
     private String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     // Permissions granted
     @Override
-    public void a(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
 
         // Set before JunkActivity starts, the same as on the direct path in onCreate.
         AppContext.context = getApplicationContext();
-        Intent intent = new Intent(CleanerWidgetActivity.this, JunkActivity.class);
+        Intent intent = new Intent(CleanerWidgetActivity.this, JunkCleanActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
@@ -36,10 +36,10 @@ public class CleanerWidgetActivity extends e
 
     // Permissions denied
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d("MainActivity", "onPermissionsDenied:" + requestCode + ":" + perms.size());
 
-        c_2.a(CleanerWidgetActivity.this, perms);
+        EasyPermissions.somePermissionPermanentlyDenied(CleanerWidgetActivity.this, perms);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class CleanerWidgetActivity extends e
         else {
             // Without the permission, a request with code 123 is made and onCreate returns without
             // launching anything. If it is granted, the launch continues from a().
-            if (!c_2.a(this, permissions)) {
-                c_2.a(this, getString(R.string.rationale_storage), 123, permissions);
+            if (!EasyPermissions.hasPermissions(this, permissions)) {
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), 123, permissions);
                 return;
             }
             AppContext.context = getApplicationContext();
-            intent = new Intent(CleanerWidgetActivity.this, JunkActivity.class);
+            intent = new Intent(CleanerWidgetActivity.this, JunkCleanActivity.class);
         }
         // This activity shows nothing itself. It hands off to the target and finishes, so no extra
         // screen is left on the back stack.
@@ -77,6 +77,6 @@ public class CleanerWidgetActivity extends e
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the results on with this activity as the receiver of the a() and b() callbacks.
-        c_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

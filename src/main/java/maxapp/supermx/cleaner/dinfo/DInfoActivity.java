@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.Formatter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ import maxapp.supermx.cleaner.storage.StorageBytes;
 /**
  * Read-only screen of device, memory and storage details.
  */
-public class DInfoActivity extends e {
+public class DInfoActivity extends AppCompatActivity {
 
     String availableMemory;
     DeviceInfo deviceInfo;
@@ -63,7 +63,7 @@ public class DInfoActivity extends e {
 
     // Up navigation goes back
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -88,7 +88,7 @@ public class DInfoActivity extends e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_d_info);
 
         // DeviceInfo must exist and the layout must be set before bindDeviceInfo looks up its

@@ -2,11 +2,11 @@ package maxapp.supermx.cleaner.easymode;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import maxapp.supermx.cleaner.R;
 /**
  * Hosts three easy-mode pages in a ViewPager whose tabs show icons only.
  */
-public class EasyModeAActivity extends e {
+public class EasyModeAActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -28,7 +28,7 @@ public class EasyModeAActivity extends e {
 
 
     private void setupViewPager(ViewPager viewPager) {
-        EasyModeAActivity.TabPagerAdapter adapter = new EasyModeAActivity.TabPagerAdapter(g());
+        EasyModeAActivity.TabPagerAdapter adapter = new EasyModeAActivity.TabPagerAdapter(getSupportFragmentManager());
 
         // Titles are null, so the tabs get their look only from tabIcons.
         adapter.addFragment(new EasyModeFragmentA(), null);
@@ -45,14 +45,14 @@ public class EasyModeAActivity extends e {
      */
     private void setupTabIcons() {
 
-        tabLayout.a(0).c(tabIcons[0]);
-        tabLayout.a(1).c(tabIcons[1]);
-        tabLayout.a(2).c(tabIcons[2]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
 
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -63,7 +63,7 @@ public class EasyModeAActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_easy_mode_a);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager_em);
@@ -83,33 +83,33 @@ public class EasyModeAActivity extends e {
      * addFragment fills fragments and titles together, so one index refers to the same page in
      * both lists.
      */
-    class TabPagerAdapter extends s {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<j> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(o fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public j a(int position) {
+        public Fragment getItem(int position) {
             // A position outside 0..count-1 throws IndexOutOfBoundsException.
             return fragments.get(position);
         }
 
-        public void addFragment(j fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

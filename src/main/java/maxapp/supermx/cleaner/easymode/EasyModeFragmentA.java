@@ -3,8 +3,8 @@ package maxapp.supermx.cleaner.easymode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.j;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import maxapp.supermx.cleaner.smart.SmartActivity;
 /**
  * First easy-mode page: four image buttons, each opening its own screen.
  */
-public class EasyModeFragmentA extends j implements View.OnClickListener {
+public class EasyModeFragmentA extends Fragment implements View.OnClickListener {
 
     ImageView boostButton;
     ImageView cleanButton;
@@ -36,19 +36,19 @@ public class EasyModeFragmentA extends j implements View.OnClickListener {
 
 
     private void openSaver() {
-        Intent saveract = new Intent(m(), BSMain.class);
-        a(saveract);
+        Intent saveract = new Intent(getActivity(), BSMain.class);
+        startActivity(saveract);
     }
 
     private void openCleaner() {
-        Intent cleanacti = new Intent(m(), CCjActivity.class);
-        a(cleanacti);
+        Intent cleanacti = new Intent(getActivity(), CCjActivity.class);
+        startActivity(cleanacti);
 
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every id looked up below must exist in this layout, or setOnClickListener throws
         // NullPointerException.
         View view = inflater.inflate(R.layout.fragment_easymode_a, container, false);
@@ -71,14 +71,14 @@ public class EasyModeFragmentA extends j implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
     public void onClick(View v) {
-        final k context = m();
+        final FragmentActivity context = getActivity();
         Intent myBoostIntent;
 
         // mis-clicking prevention, using threshold of 1000 ms
@@ -96,11 +96,11 @@ public class EasyModeFragmentA extends j implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_boost_em:
                 myBoostIntent = new Intent(context, RBActivity.class);
-                a(myBoostIntent);
+                startActivity(myBoostIntent);
                 break;
             case R.id.btn_smarty_em:
                 myBoostIntent = new Intent(context, SmartActivity.class);
-                a(myBoostIntent);
+                startActivity(myBoostIntent);
                 break;
             case R.id.btn_clean_em:
                 openCleaner();

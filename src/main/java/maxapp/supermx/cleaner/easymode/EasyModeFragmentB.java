@@ -3,7 +3,7 @@ package maxapp.supermx.cleaner.easymode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import maxapp.supermx.cleaner.appshare.AppShareMain;
 /**
  * Second easy-mode page: battery, device info and app sharing.
  */
-public class EasyModeFragmentB extends j implements View.OnClickListener {
+public class EasyModeFragmentB extends Fragment implements View.OnClickListener {
 
     ImageView batteryButton;
     ImageView deviceInfoButton;
@@ -26,26 +26,26 @@ public class EasyModeFragmentB extends j implements View.OnClickListener {
     private long lastClickTime = 0;
 
     private void openDeviceInfo() {
-        Intent cleanacti = new Intent(m(), DTMain.class);
-        a(cleanacti);
+        Intent cleanacti = new Intent(getActivity(), DTMain.class);
+        startActivity(cleanacti);
     }
 
 
     private void openShareApps() {
 
-        Intent shareappsacti = new Intent(m(), AppShareMain.class);
-        a(shareappsacti);
+        Intent shareappsacti = new Intent(getActivity(), AppShareMain.class);
+        startActivity(shareappsacti);
 
     }
 
     private void openBattery() {
-        Intent batteryactivity = new Intent(m(), BatteryActivity.class);
-        a(batteryactivity);
+        Intent batteryactivity = new Intent(getActivity(), BatteryActivity.class);
+        startActivity(batteryactivity);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each id below must exist in fragment_easymode_b, or the listener calls throw
         // NullPointerException.
         View view = inflater.inflate(R.layout.fragment_easymode_b, container, false);
@@ -71,8 +71,8 @@ public class EasyModeFragmentB extends j implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

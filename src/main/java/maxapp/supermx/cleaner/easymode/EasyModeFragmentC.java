@@ -3,8 +3,8 @@ package maxapp.supermx.cleaner.easymode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.j;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import maxapp.supermx.cleaner.ui.ApMActivity;
 /**
  * Third easy-mode page: share, app manager and power.
  */
-public class EasyModeFragmentC extends j implements View.OnClickListener {
+public class EasyModeFragmentC extends Fragment implements View.OnClickListener {
 
     ImageView uninstallerButton;
     ImageView powerButton;
@@ -34,16 +34,16 @@ public class EasyModeFragmentC extends j implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.app");
-        a(Intent.createChooser(intent, "Share with"));
+        startActivity(Intent.createChooser(intent, "Share with"));
     }
 
     private void openUninstaller() {
-        Intent uninstactir = new Intent(m(), ApMActivity.class);
-        a(uninstactir);
+        Intent uninstactir = new Intent(getActivity(), ApMActivity.class);
+        startActivity(uninstactir);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each id below must exist in fragment_easymode_c, or the listener calls throw
         // NullPointerException.
         View view = inflater.inflate(R.layout.fragment_easymode_c, container, false);
@@ -63,8 +63,8 @@ public class EasyModeFragmentC extends j implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -80,7 +80,7 @@ public class EasyModeFragmentC extends j implements View.OnClickListener {
         lastClickTime = SystemClock.elapsedRealtime();
 
         Intent myBoostIntent;
-        final k context = m();
+        final FragmentActivity context = getActivity();
 
         switch (v.getId()) {
             case R.id.btn_share_em:
@@ -92,7 +92,7 @@ public class EasyModeFragmentC extends j implements View.OnClickListener {
             // Opens the same RBActivity as the boost button on the first page.
             case R.id.btn_powerb_em:
                 myBoostIntent = new Intent(context, RBActivity.class);
-                a(myBoostIntent);
+                startActivity(myBoostIntent);
                 break;
             default:
                 break;

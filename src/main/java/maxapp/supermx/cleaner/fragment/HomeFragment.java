@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
-import com.facebook.ads.l;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import maxapp.supermx.cleaner.BS.BSMain;
 import maxapp.supermx.cleaner.CC.CCActivity;
 import maxapp.supermx.cleaner.FS.FSActivity;
 import maxapp.supermx.cleaner.InterstitialAdHelper;
-import maxapp.supermx.cleaner.JunkActivity;
+import maxapp.supermx.cleaner.ui.JunkCleanActivity;
 import maxapp.supermx.cleaner.LinkConstants;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.RB.RBActivity;
@@ -49,7 +49,7 @@ import maxapp.supermx.cleaner.util.AppContext;
  * Home page: RAM and storage figures, shortcut buttons, a native banner ad, and an interstitial
  * before two of the screens.
  */
-public class HomeFragment extends j implements View.OnClickListener {
+public class HomeFragment extends Fragment implements View.OnClickListener {
 
     ImageView ramBoosterButton, cacheCleanerButton, batterySaverButton, fileManagerButton, appManagerButton, statusButton;
     RelativeLayout boostRamLayout, clearCacheLayout;
@@ -57,7 +57,7 @@ public class HomeFragment extends j implements View.OnClickListener {
     private TextView freeRamText, totalStorageText, freeStorageText, usedStoragePercentText, totalRamText, usedRamPercentText;
 
 
-    private com.facebook.ads.j interstitialAd;
+    private com.facebook.ads.InterstitialAd interstitialAd;
     private RelativeLayout adContainer;
     private LinearLayout adView;
     private NativeBannerAd nativeBannerAd;
@@ -79,20 +79,20 @@ public class HomeFragment extends j implements View.OnClickListener {
         Intent cleanupActivityIntent;
         // API levels below 19 get CCActivity. Level 19 (KitKat) and above get JunkActivity.
         if (SDK_INT < 19) {
-            cleanupActivityIntent = new Intent(m(), CCActivity.class);
+            cleanupActivityIntent = new Intent(getActivity(), CCActivity.class);
         } else {
-            cleanupActivityIntent = new Intent(m(), JunkActivity.class);
+            cleanupActivityIntent = new Intent(getActivity(), JunkCleanActivity.class);
         }
-        a(cleanupActivityIntent);
+        startActivity(cleanupActivityIntent);
     }
 
 
     private void updateRamInfo() {
-        final ActivityManager activityManager = (ActivityManager) m().getSystemService(Context.ACTIVITY_SERVICE);
+        final ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
 
-        String formattedSize = Formatter.formatFileSize(m(), memoryInfo.availMem);
+        String formattedSize = Formatter.formatFileSize(getActivity(), memoryInfo.availMem);
         availableRam = formattedSize;
         // totalMem exists on ActivityManager.MemoryInfo only from API 16, so below that the total,
         // the bar and the percentage are skipped.
@@ -130,7 +130,7 @@ public class HomeFragment extends j implements View.OnClickListener {
             }
 
         } else {
-            Toast.makeText(m(), "You have an old version of Andoid that's why total RAM is not showing", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You have an old version of Andoid that's why total RAM is not showing", Toast.LENGTH_SHORT).show();
         }
 
         // Runs on every API level because availMem needs no guard. Example: availMem 1,500,000,000
@@ -148,19 +148,19 @@ public class HomeFragment extends j implements View.OnClickListener {
     }
 
     private void updateStorageInfo() {
-        String formattedSize = Formatter.formatFileSize(m(), StorageBytes.getTotal());
-        String formattedSizeFree = Formatter.formatFileSize(m(), StorageBytes.getFree());
+        String formattedSize = Formatter.formatFileSize(getActivity(), StorageBytes.getTotalBytes());
+        String formattedSizeFree = Formatter.formatFileSize(getActivity(), StorageBytes.getAvailableBytes());
 
-        totalStorageText.setText(a(R.string.heart_txt_storage) + " " + formattedSize);
+        totalStorageText.setText(getString(R.string.heart_txt_storage) + " " + formattedSize);
 
-        freeStorageText.setText(a(R.string.tx_free) + " " + formattedSizeFree);
+        freeStorageText.setText(getString(R.string.tx_free) + " " + formattedSizeFree);
 
 
         // Bar max and progress both come from StorageMegabytes, so the bar compares values in one
         // unit. The percentage is read separately, not derived from them.
         int usedProgressPercent = (int) StorageMegabytes.getUsedPercent();
-        int storageProgreBarMax = (int) StorageMegabytes.getTotal();
-        int storageProgressBarProgress = (int) StorageMegabytes.getUsed();
+        int storageProgreBarMax = (int) StorageMegabytes.getTotalMegabytes();
+        int storageProgressBarProgress = (int) StorageMegabytes.getUsedMegabytes();
 
         if (usedStoragePercentText != null) {
             usedStoragePercentText.setText(usedProgressPercent + " %");
@@ -176,19 +176,19 @@ public class HomeFragment extends j implements View.OnClickListener {
     }
 
     private void openBatterySaver() {
-        Intent saveract = new Intent(m(), BSMain.class);
-        a(saveract);
+        Intent saveract = new Intent(getActivity(), BSMain.class);
+        startActivity(saveract);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_one, container, false);
 
 
         // AppContext.context is assigned here only on API 19 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            AppContext.context = m().getApplicationContext();
+            AppContext.context = getActivity().getApplicationContext();
         }
 
         usedStoragePercentText = (TextView) view.findViewById(R.id.used_memory_percentage);
@@ -229,14 +229,14 @@ public class HomeFragment extends j implements View.OnClickListener {
 
         // Only constructed here. Nothing else is called on interstitialAd until a battery saver or
         // file manager click.
-        interstitialAd = new com.facebook.ads.j(m(), a(R.string.fb_inter));
+        interstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), getString(R.string.fb_inter));
 
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
@@ -244,11 +244,11 @@ public class HomeFragment extends j implements View.OnClickListener {
     public void loadNativeAd() {
 
         // Instantiate a NativeBannerAd object.
-        nativeBannerAd = new NativeBannerAd(k(), a(R.string.fb_nativebanner));
+        nativeBannerAd = new NativeBannerAd(getContext(), getString(R.string.fb_nativebanner));
 
         // The listener is attached first, so it is in place when the request at the end of this
         // method is made.
-        nativeBannerAd.a(new NativeAdListener() {
+        nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void c(Ad ad) {
 
@@ -271,15 +271,15 @@ public class HomeFragment extends j implements View.OnClickListener {
 
                 // Each callback that passes the check above inflates and adds a new adView to the
                 // container.
-                adContainer = (RelativeLayout) x().findViewById(R.id.native_banner_ad_container);
-                LayoutInflater inflater = LayoutInflater.from(k());
+                adContainer = (RelativeLayout) getView().findViewById(R.id.native_banner_ad_container);
+                LayoutInflater inflater = LayoutInflater.from(getContext());
 
                 adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, adContainer, false);
                 adContainer.addView(adView);
 
                 // Add the AdChoices icon
                 RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
-                AdChoicesView adChoicesView = new AdChoicesView(k(), nativeBannerAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeBannerAd, true);
                 // Index 0 puts the AdChoices view first in its container.
                 adChoicesContainer.addView(adChoicesView, 0);
 
@@ -306,12 +306,12 @@ public class HomeFragment extends j implements View.OnClickListener {
                 clickableViews.add(nativeAdCallToAction);
                 // Only the title and the call-to-action go in the clickable list. The icon is
                 // passed as its own argument.
-                nativeBannerAd.a(adView, nativeAdIcon, clickableViews);
+                nativeBannerAd.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
 
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
@@ -326,12 +326,12 @@ public class HomeFragment extends j implements View.OnClickListener {
     }
 
     @Override
-    public void e() {
+    public void onStart() {
 
         // RAM and storage are refreshed before the superclass call every time e() runs.
         updateRamInfo();
         updateStorageInfo();
-        super.e();
+        super.onStart();
     }
 
 
@@ -345,7 +345,7 @@ public class HomeFragment extends j implements View.OnClickListener {
         lastClickTime = SystemClock.elapsedRealtime();
 
         // Captured by the file manager listener below, which is why it is final.
-        final Context context = m();
+        final Context context = getActivity();
 
 
         switch (v.getId()) {
@@ -353,7 +353,7 @@ public class HomeFragment extends j implements View.OnClickListener {
 
                 // Only the image button calls InterstitialAdHelper. The clear-cache layout opens
                 // the same cleanup screen without it.
-                InterstitialAdHelper.loadInterstitialAd(m());
+                InterstitialAdHelper.loadInterstitialAd(getActivity());
                 openCleanup();
 
                 break;
@@ -362,7 +362,7 @@ public class HomeFragment extends j implements View.OnClickListener {
             case R.id.btn_boost_ram_prog:
 
                 Intent myBoostIntent1 = new Intent(context, RBProActi.class);
-                a(myBoostIntent1);
+                startActivity(myBoostIntent1);
 
                 break;
 
@@ -375,7 +375,7 @@ public class HomeFragment extends j implements View.OnClickListener {
 
                 Intent myBoostIntent = new Intent(context, RBProActi.class);
 
-                a(myBoostIntent);
+                startActivity(myBoostIntent);
 
                 break;
 
@@ -387,7 +387,7 @@ public class HomeFragment extends j implements View.OnClickListener {
                 if (LinkConstants.showAds)
                     try {
 
-                        interstitialAd.a(new l() {
+                        interstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
                             public void c(Ad ad) {
 
@@ -406,7 +406,7 @@ public class HomeFragment extends j implements View.OnClickListener {
                             }
 
                             @Override
-                            public void a(Ad ad, AdError adError) {
+                            public void onError(Ad ad, AdError adError) {
 
                             }
 
@@ -450,7 +450,7 @@ public class HomeFragment extends j implements View.OnClickListener {
                     try {
 
                         // Same flow as the battery saver case, with FSActivity as the target.
-                        interstitialAd.a(new l() {
+                        interstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
                             public void c(Ad ad) {
 
@@ -467,7 +467,7 @@ public class HomeFragment extends j implements View.OnClickListener {
                             }
 
                             @Override
-                            public void a(Ad ad, AdError adError) {
+                            public void onError(Ad ad, AdError adError) {
 
                             }
 
@@ -482,7 +482,7 @@ public class HomeFragment extends j implements View.OnClickListener {
                                 // The qualifier is required. Inside the anonymous l, its own a
                                 // methods hide the fragment's a, so a bare a(filemanActi) would
                                 // not compile.
-                                HomeFragment.this.a(filemanActi);
+                                HomeFragment.this.startActivity(filemanActi);
                             }
                         });
 
@@ -501,7 +501,7 @@ public class HomeFragment extends j implements View.OnClickListener {
                 } else {
 
                     Intent filemanActi = new Intent(context, FSActivity.class);
-                    a(filemanActi);
+                    startActivity(filemanActi);
 
                 }
 
@@ -512,7 +512,7 @@ public class HomeFragment extends j implements View.OnClickListener {
 
                 Intent appmanacti = new Intent(context, ApMActivity.class);
 
-                a(appmanacti);
+                startActivity(appmanacti);
 
                 break;
 
@@ -521,7 +521,7 @@ public class HomeFragment extends j implements View.OnClickListener {
             case R.id.btn_status_acti:
 
                 Intent statusacti = new Intent(context, RBActivity.class);
-                a(statusacti);
+                startActivity(statusacti);
                 break;
 
             default:

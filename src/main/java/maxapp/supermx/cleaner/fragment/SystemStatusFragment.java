@@ -11,7 +11,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +48,7 @@ import maxapp.supermx.cleaner.smart.NetworkLimitSmartActivity;
  * buttons and a native banner ad. Storage, RAM and Wi-Fi are re-read each time e() runs. Battery
  * values arrive only through batteryReceiver.
  */
-public class SystemStatusFragment extends j implements View.OnClickListener {
+public class SystemStatusFragment extends Fragment implements View.OnClickListener {
     private ProgressBar tempProgress;
     TextView batteryPercentText, batteryTempText, freeStorageText, usedStorageText, totalStorageText, freeRamText, totalRamText, usedRamText;
     int batteryLevel;
@@ -61,7 +61,7 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
     TextView wifiMissingText;
     String freeRamSize;
 
-    com.romainpiel.shimmer.b_2 shimmerHelper;
+    com.romainpiel.shimmer.Shimmer shimmerHelper;
 
     ShimmerTextView internalStorageShimmer, ramShimmer, batteryShimmer, wifiShimmer;
     private LinearLayout nativeAdUnit;
@@ -81,10 +81,10 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
      */
     private void updateRamInfo() {
         ActivityManager.MemoryInfo mi;
-        ActivityManager activityManager = (ActivityManager) m().getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getActivity().getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
-        freeRamSize = Formatter.formatFileSize(m().getBaseContext(), mi.availMem);
+        freeRamSize = Formatter.formatFileSize(getActivity().getBaseContext(), mi.availMem);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             DecimalFormat decimalFormat = new DecimalFormat(" 0.00 GB Total");
@@ -105,7 +105,7 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
                 ramProgress.setProgress(ramUsed);
             }
         } else {
-            Toast.makeText(m(), "You have an old version of Andoid that's why total RAM is not showing", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You have an old version of Andoid that's why total RAM is not showing", Toast.LENGTH_SHORT).show();
         }
         // Kept outside the version check because availMem is available on every API level, so the
         // free figure always appears.
@@ -119,11 +119,11 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
      * once, so the battery texts fill without waiting for a change.
      */
     private void registerBatteryReceiver() {
-        m().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     private void updateWifiInfo() {
-        WifiManager wifiManager = (WifiManager) m().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int numberOfLevels = 5;
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // With 5 levels calculateSignalLevel returns 0 to 4. Against a max of 5 the bar never
@@ -137,15 +137,15 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
         }
 
         if (wifiReceivingText != null)
-            wifiReceivingText.setText(a(R.string.txt_receiving_wifisig) + " " + level);
+            wifiReceivingText.setText(getString(R.string.txt_receiving_wifisig) + " " + level);
         if (wifiMissingText != null)
-            wifiMissingText.setText(a(R.string.txt_missing_wifisig) + " " + missingBars);
+            wifiMissingText.setText(getString(R.string.txt_missing_wifisig) + " " + missingBars);
     }
 
     private void updateStorageInfo() {
-        String free = Formatter.formatFileSize(m(), StorageBytes.getAvailableBytes());
-        String used = Formatter.formatFileSize(m(), StorageBytes.getUsedBytes());
-        String total = Formatter.formatFileSize(m(), StorageBytes.getTotalBytes());
+        String free = Formatter.formatFileSize(getActivity(), StorageBytes.getAvailableBytes());
+        String used = Formatter.formatFileSize(getActivity(), StorageBytes.getUsedBytes());
+        String total = Formatter.formatFileSize(getActivity(), StorageBytes.getTotalBytes());
         // The bar works in megabytes so max and progress fit in an int. A byte count above about
         // 2.1 GB would overflow it.
         int intUsedMB = (int) (StorageMegabytes.getUsedMegabytes());
@@ -153,9 +153,9 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
 
         // Unlike the RAM and Wi-Fi texts, these three are not null-checked, so the layout must
         // contain all three ids.
-        totalStorageText.setText(a(R.string.tx_trotal) + " " + total);
-        freeStorageText.setText(a(R.string.tx_free) + " " + free);
-        usedStorageText.setText(a(R.string.tx_used) + ": " + used);
+        totalStorageText.setText(getString(R.string.tx_trotal) + " " + total);
+        freeStorageText.setText(getString(R.string.tx_free) + " " + free);
+        usedStorageText.setText(getString(R.string.tx_used) + ": " + used);
 
         if (storageProgress != null) {
             storageProgress.setMax(intTotalMB);
@@ -166,7 +166,7 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
     private NativeBannerAd nativeBannerAd;
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false, so the returned root is not yet attached to container.
         View rootView = inflater.inflate(R.layout.fragment_three, container, false);
 
@@ -201,11 +201,11 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
         batteryShimmer = (ShimmerTextView) rootView.findViewById(R.id.txt_battery_shimmer_stmain);
         wifiShimmer = (ShimmerTextView) rootView.findViewById(R.id.txt_wifi_shimmer_stmain);
 
-        shimmerHelper = new com.romainpiel.shimmer.b_2();
-        shimmerHelper.a(internalStorageShimmer);
-        shimmerHelper.a(ramShimmer);
-        shimmerHelper.a(batteryShimmer);
-        shimmerHelper.a(wifiShimmer);
+        shimmerHelper = new com.romainpiel.shimmer.Shimmer();
+        shimmerHelper.start(internalStorageShimmer);
+        shimmerHelper.start(ramShimmer);
+        shimmerHelper.start(batteryShimmer);
+        shimmerHelper.start(wifiShimmer);
 
         // init button
         btnCleanCc = (LinearLayout) rootView.findViewById(R.id.btn_clean_cc_status);
@@ -225,13 +225,13 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void loadNativeAd() {
-        nativeBannerAd = new NativeBannerAd(k(), a(R.string.fb_nativebanner));
-        nativeBannerAd.a(new NativeAdListener() {
+        nativeBannerAd = new NativeBannerAd(getContext(), getString(R.string.fb_nativebanner));
+        nativeBannerAd.setAdListener(new NativeAdListener() {
 
             @Override
             public void a(Ad ad) {
@@ -244,10 +244,10 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
 
                 nativeBannerAd.v();
 
-                View currentView = x();
+                View currentView = getView();
 
                 nativeAdContainer = (RelativeLayout) currentView.findViewById(R.id.native_banner_ad_container);
-                LayoutInflater inflater = LayoutInflater.from(k());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 // Add the banner ad to the ad view.
                 nativeAdUnit = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdContainer, false);
                 // A new unit is added on every accepted load. The container is not cleared first.
@@ -255,7 +255,7 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
 
                 // Add the AdChoices icon
                 RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdUnit.findViewById(R.id.ad_choices_container);
-                AdChoicesView adChoicesView = new AdChoicesView(k(), nativeBannerAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeBannerAd, true);
                 // Index 0 puts the AdChoices view first among the container's children.
                 adChoicesContainer.addView(adChoicesView, 0);
 
@@ -280,11 +280,11 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeBannerAd.a(nativeAdUnit, nativeAdIconView, clickableViews);
+                nativeBannerAd.registerViewForInteraction(nativeAdUnit, nativeAdIconView, clickableViews);
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
@@ -308,22 +308,22 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
         nativeBannerAd.i();
     }
     @Override
-    public void e() {
+    public void onStart() {
         // Storage, RAM and Wi-Fi are re-read on every call, so the screen reflects the state at
         // that moment. The receiver registered here is removed in f().
         updateStorageInfo();
         updateRamInfo();
         registerBatteryReceiver();
         updateWifiInfo();
-        super.e();
+        super.onStart();
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         // Must match the registration in e(). If f() ran without a preceding e(), this call would
         // throw IllegalArgumentException.
-        m().unregisterReceiver(batteryReceiver);
-        super.f();
+        getActivity().unregisterReceiver(batteryReceiver);
+        super.onStop();
     }
 
     private long lastClickTime = 0;
@@ -337,16 +337,16 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
         lastClickTime = SystemClock.elapsedRealtime();
         switch (v.getId()) {
             case R.id.btn_clean_cc_status:
-                a(new Intent(m(), CCjActivity.class));
+                startActivity(new Intent(getActivity(), CCjActivity.class));
                 break;
             case R.id.btn_clean_rb_status:
-                a(new Intent(m(), RBActivity.class));
+                startActivity(new Intent(getActivity(), RBActivity.class));
                 break;
             case R.id.btn_opti_battery_status:
-                a(new Intent(m(), BSMain.class));
+                startActivity(new Intent(getActivity(), BSMain.class));
                 break;
             case R.id.btn_wifi_status:
-                a(new Intent(m(), NetworkLimitSmartActivity.class));
+                startActivity(new Intent(getActivity(), NetworkLimitSmartActivity.class));
                 break;
         }
     }
@@ -369,8 +369,8 @@ public class SystemStatusFragment extends j implements View.OnClickListener {
                 tempProgress.setProgress(batteryTemp);
             }
 
-            batteryPercentText.setText(a(R.string.textLevel) + " " + batteryLevel + " %");
-            batteryTempText.setText(a(R.string.textTemperature) + " " + batteryTemp + " \u00B0C");
+            batteryPercentText.setText(getString(R.string.textLevel) + " " + batteryLevel + " %");
+            batteryTempText.setText(getString(R.string.textTemperature) + " " + batteryTemp + " \u00B0C");
         }
     }
 }

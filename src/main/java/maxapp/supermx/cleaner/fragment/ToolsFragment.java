@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.j;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.f;
 import com.facebook.ads.g;
-import com.facebook.ads.l;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Date;
 
@@ -43,16 +43,16 @@ import maxapp.supermx.cleaner.wallpaperadviser.WallpaperAdviserActivityMAx;
  * Grid of tool shortcuts that all share onClick. The banner appears only when
  * LinkConstants.showAds is set, while the interstitial object is built in every case.
  */
-public class ToolsFragment extends j implements View.OnClickListener {
+public class ToolsFragment extends Fragment implements View.OnClickListener {
 
     View rootView;
     LinearLayout btnSmart, btnBatteryInfo, btnEasyMode, btnWidgets, btnOperateTask;
     LinearLayout btnWallpaper, btnDinfo, btnCd, btnDt, btnShareApi;
     private g bannerAd;
-    private com.facebook.ads.j interstitialAd;
+    private com.facebook.ads.InterstitialAd interstitialAd;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_two, container, false);
         btnOperateTask = (LinearLayout) rootView.findViewById(R.id.btn_oprn_tk_acti);
         btnBatteryInfo = (LinearLayout) rootView.findViewById(R.id.btn_battery_info);
@@ -85,37 +85,37 @@ public class ToolsFragment extends j implements View.OnClickListener {
         if (LinkConstants.showAds) {
             RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
             // Add the ad view to your activity layout
-            bannerAd = new g(m(), a(R.string.fb_banner), f.a);
+            bannerAd = new g(getActivity(), getString(R.string.fb_banner), f.a);
             adContainer.addView(bannerAd);
             // Request an ad
             bannerAd.a();
         }
 
         // Create an ad.
-        interstitialAd = new com.facebook.ads.j(m(), this.a(R.string.fb_inter));
+        interstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), this.getString(R.string.fb_inter));
 
 
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void openBattery() {
-        a(new Intent(m(), BatteryActivity.class));
+        startActivity(new Intent(getActivity(), BatteryActivity.class));
     }
 
     private void openSmart() {
-        a(new Intent(m(), SmartActivity.class));
+        startActivity(new Intent(getActivity(), SmartActivity.class));
     }
 
     private void openCdOrAlreadyBs() {
         // The stored label is compared with the current hour of day, "00" to "23". An empty or
         // different label opens CDMain, and a match opens AlreadyBS. Since only the hour is
         // compared, a label saved at 14:05 also matches at 14:50 on any later day.
-        SharedPreferences sharedPreferences = m().getSharedPreferences("maxapp.supermx.cleaner", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("maxapp.supermx.cleaner", Context.MODE_PRIVATE);
 
         String checkDate = sharedPreferences.getString("CDdatelabel", "");
         CharSequence currentDate = DateFormat.format("HH", new Date(new Date().getTime()));
@@ -128,20 +128,20 @@ public class ToolsFragment extends j implements View.OnClickListener {
     }
 
     private void openAlreadyBs() {
-        InterstitialAdHelper.loadInterstitialAd(m());
-        a(new Intent(m(), AlreadyBS.class));
+        InterstitialAdHelper.loadInterstitialAd(getActivity());
+        startActivity(new Intent(getActivity(), AlreadyBS.class));
     }
 
     private void openCd() {
-        a(new Intent(m(), CDMain.class));
+        startActivity(new Intent(getActivity(), CDMain.class));
     }
 
     private void openEasyMode() {
-        a(new Intent(m(), EasyModeAActivity.class));
+        startActivity(new Intent(getActivity(), EasyModeAActivity.class));
     }
 
     private void openWidgets() {
-        a(new Intent(m(), WidgetsTellActivity.class));
+        startActivity(new Intent(getActivity(), WidgetsTellActivity.class));
     }
 
     private long lastClickTime = 0;
@@ -153,7 +153,7 @@ public class ToolsFragment extends j implements View.OnClickListener {
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
         lastClickTime = SystemClock.elapsedRealtime();
         Intent intent;
-        k MAIN = m();
+        FragmentActivity MAIN = getActivity();
         switch (v.getId()) {
             case R.id.btn_smart_acti:
                 openSmart();
@@ -161,7 +161,7 @@ public class ToolsFragment extends j implements View.OnClickListener {
             case R.id.btn_battery_info:
                 // Battery info and DT call InterstitialAdHelper before starting their activity.
                 // The other buttons start theirs directly.
-                InterstitialAdHelper.loadInterstitialAd(m());
+                InterstitialAdHelper.loadInterstitialAd(getActivity());
                 openBattery();
                 break;
             case R.id.btn_easy_mode_acti:
@@ -172,37 +172,37 @@ public class ToolsFragment extends j implements View.OnClickListener {
                 break;
             case R.id.btn_dinfo_fragto:
                 intent = new Intent(MAIN, DInfoActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.btn_cd_fragto:
                 openCdOrAlreadyBs();
                 break;
             case R.id.btn_dt_fragto:
-                InterstitialAdHelper.loadInterstitialAd(m());
+                InterstitialAdHelper.loadInterstitialAd(getActivity());
                 intent = new Intent(MAIN, DTMain.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.btn_wall_fragto:
                 intent = new Intent(MAIN, WallpaperAdviserActivityMAx.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.btn_shareapi_fragto:
                 intent = new Intent(MAIN, AppShareMain.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.btn_oprn_tk_acti:
                 if (LinkConstants.showAds) {
                     // Any exception from the ad calls is swallowed so the memory screen below
                     // still opens.
                     try {
-                        interstitialAd.a(new l() {
+                        interstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
                             public void a(Ad ad) {
                                 interstitialAd.c();
                             }
 
                             @Override
-                            public void a(Ad ad, AdError adError) {
+                            public void onError(Ad ad, AdError adError) {
 
                             }
 
@@ -238,7 +238,7 @@ public class ToolsFragment extends j implements View.OnClickListener {
                 } else {
                     intent = new Intent(MAIN, TaskManagerMainActivty.class);
                 }
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }

@@ -6,6 +6,10 @@ public class JunkEntry implements Comparable {
 
     public boolean enabled = true;
     public boolean checked;
+    /**
+     * Set by the scan: true for system apps and for processes with no matching package.
+     */
+    public boolean isSystem;
     public long time;
 
     public Drawable icon;

@@ -3,7 +3,7 @@ package maxapp.supermx.cleaner.smart;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import maxapp.supermx.cleaner.R;
 /**
  * Offers this app's battery screen and the system power usage summary.
  */
-public class BatteryUsageSmartActiviry extends e implements View.OnClickListener {
+public class BatteryUsageSmartActiviry extends AppCompatActivity implements View.OnClickListener {
 
     Button usageSmartButton;
     ImageView batteryFromSmartView;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -14,7 +14,7 @@ import maxapp.supermx.cleaner.R;
 /**
  * Shortcuts to the system Wi-Fi settings and data usage screens.
  */
-public class NetworkLimitSmartActivity extends e implements View.OnClickListener {
+public class NetworkLimitSmartActivity extends AppCompatActivity implements View.OnClickListener {
 
     Button wifiSettingsButton, networkLimitButton;
     private long mLastClickTime = 0;
@@ -37,7 +37,7 @@ public class NetworkLimitSmartActivity extends e implements View.OnClickListener
 
     // up navigation from the action bar
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -70,7 +70,7 @@ public class NetworkLimitSmartActivity extends e implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.activity_network_limit_smart);
 

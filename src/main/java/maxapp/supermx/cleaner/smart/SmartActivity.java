@@ -3,7 +3,7 @@ package maxapp.supermx.cleaner.smart;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -19,7 +19,7 @@ import maxapp.supermx.cleaner.wallpaperadviser.WallpaperAdviserActivityMAx;
 /**
  * Hub screen. Each of the ten tiles opens one feature screen.
  */
-public class SmartActivity extends e implements View.OnClickListener {
+public class SmartActivity extends AppCompatActivity implements View.OnClickListener {
 
     LinearLayout dsLayout, lockLayout, wallpLayout, batteryPercLayout, limitLayout, ccLayout, backupLayout, testingLayout, rbLayout, psLayout;
     private long mLastClickTime = 0;
@@ -27,7 +27,7 @@ public class SmartActivity extends e implements View.OnClickListener {
 
     // up navigation from the action bar
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -100,10 +100,10 @@ public class SmartActivity extends e implements View.OnClickListener {
 
 
         super.onCreate(savedInstanceState);
-        i().b(true);
-        i().a(R.mipmap.ic_smart_white);
-        i().a(true);
-        i().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setLogo(R.mipmap.ic_smart_white);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // The layout must be set before any findViewById call. Each id must exist in

@@ -30,34 +30,34 @@ public class InstalledAppsScanTask extends AsyncTask<Void, Void, Void>
     {
         listener.onReset();
 
-        List<com.c.a.a.a.a_2> packageCacheList = com.c.a.a.a_2.a();
+        List<com.jaredrummler.android.processes.models.AndroidAppProcess> packageCacheList = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
         ArrayList<CacheItem> items = new ArrayList<>();
 
-        for ( com.c.a.a.a.a_2 cache : packageCacheList )
+        for ( com.jaredrummler.android.processes.models.AndroidAppProcess cache : packageCacheList )
         {
             CacheItem item = new CacheItem();
             item.selected = false;
             item.deletable = true;
             // Set before the size lookup so the package name is filled in even if a later step
             // throws.
-            item.packageName = cache.a();
+            item.packageName = cache.getPackageName();
             try
             {
-                item.size = cache.d().a();
+                item.size = cache.statm().getSize();
                 try
                 {
-                    item.label = cache.a( AppContext.context, 0 ).applicationInfo.loadLabel( AppContext.context.getPackageManager() ).toString();
+                    item.label = cache.getPackageInfo( AppContext.context, 0 ).applicationInfo.loadLabel( AppContext.context.getPackageManager() ).toString();
                     listener.onItemSelected( item );
                     items.add( item );
                 }
                 catch ( PackageManager.NameNotFoundException e)
                 {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             catch ( IOException e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

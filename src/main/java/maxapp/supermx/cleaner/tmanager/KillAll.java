@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import maxapp.supermx.cleaner.R;
 
-public class KillAll extends e {
+public class KillAll extends AppCompatActivity {
 
     ImageButton killAllButton;
 

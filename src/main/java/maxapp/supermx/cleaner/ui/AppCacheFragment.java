@@ -132,7 +132,7 @@ public class AppCacheFragment extends BaseFragment {
             if (position == 0)
             {
                 String ts = FileSizeUtils.formatSize(total);
-                statusText.setText(a(R.string.tm_installed_app,new Object[]{userApps.size(),ts}));
+                statusText.setText(getString(R.string.tm_installed_app,new Object[]{userApps.size(),ts}));
                 adapter = new AppListAdapter(context,userApps);
             } else {
                 adapter = new AppListAdapter(context,systemApps);
@@ -153,7 +153,7 @@ public class AppCacheFragment extends BaseFragment {
             super.onProgressUpdate(values);
             // values[0] is the number already processed, values[1] the number of installed
             // packages.
-            progressText.setText(a(R.string.scanning_m_of_n, values[0], values[1]));
+            progressText.setText(getString(R.string.scanning_m_of_n, values[0], values[1]));
         }
     }
 
@@ -179,15 +179,15 @@ public class AppCacheFragment extends BaseFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         // A cancelled AsyncTask runs onCancelled instead of onPostExecute, so the lists, status
         // text and adapter are left unchanged.
         scanTask.cancel(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View vg = inflater.inflate(R.layout.apm_fragment, container, false);
 
         progressBar = (CircularProgressBar) vg.findViewById(R.id.progressBar2);
@@ -199,39 +199,39 @@ public class AppCacheFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Chooses the tab this fragment shows; 0 means non-system apps.
         position = args.getInt("position");
 
-        context = m();
+        context = getActivity();
         try {
             // getPackageSizeInfo is not public API, so it is looked up by reflection
             sizeInfoMethod = context.getPackageManager().getClass()
                     .getMethod("getPackageSizeInfo",
-                            new Class[] {String.class, PackageStatsObserver.class});
+                            new Class[] {String.class, android.content.pm.IPackageStatsObserver.class});
         } catch (NoSuchMethodException e) {
             ThrowableExtension.printStackTrace(e);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         scanTask.cancel(true);
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         // Each call starts a new scan task and replaces the reference to the previous one.
         startScan();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         scanTask.cancel(true);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,10 +26,12 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -43,6 +46,7 @@ import maxapp.supermx.cleaner.model2.CacheItem;
 import maxapp.supermx.cleaner.task.ExternalScanTask;
 import maxapp.supermx.cleaner.task.InstalledAppsScanTask;
 import maxapp.supermx.cleaner.task.PackageSizeTask;
+import maxapp.supermx.cleaner.util.AppContext;
 import maxapp.supermx.cleaner.util.CacheUtils;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -254,6 +258,72 @@ public class JunkCleanActivity extends AppCompatActivity implements EasyPermissi
      */
     public static String totalSizeValue;
 
+    /**
+     * Set by the splash once both storage permissions are held.
+     */
+    public static boolean storagePermissionGranted;
+
+    /**
+     * Adds up, on the calling thread, the junk this screen cleans: the .apk, .log and .tmp/.temp
+     * files ExternalScanTask finds under external storage, and each installed app's external cache
+     * folder, found the way CacheUtils.clearExternalCaches finds it. With clean set, each of them
+     * is also deleted once counted.
+     */
+    public static long getJunkSize(Context context, final boolean clean) {
+        // the scan's sort compares labels through AppContext
+        AppContext.context = context;
+        final long[] total = new long[1];
+        // paths already counted, so a junk file inside an app's cache folder counts once
+        final HashSet<String> counted = new HashSet<String>();
+        new ExternalScanTask(new ListCallback() {
+
+            @Override
+            public void onReset() {
+            }
+
+            @Override
+            public void onItemsLoaded(ArrayList<CacheItem> results) {
+            }
+
+            @Override
+            public void onItemSelected(CacheItem item) {
+                total[0] += item.size;
+                counted.add(item.path);
+                if (clean) {
+                    CacheUtils.deleteRecursively(new File(item.path));
+                }
+            }
+        }) {
+            {
+                // the walk runs here, on the calling thread, instead of through execute()
+                runScan();
+            }
+        };
+
+        File externalCacheDir = context.getExternalCacheDir();
+        if (externalCacheDir != null) {
+            for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(256)) {
+                File cacheDir = new File(externalCacheDir.getAbsolutePath().replace(context.getPackageName(), app.packageName));
+                ArrayList<File> pending = new ArrayList<File>();
+                pending.add(cacheDir);
+                while (!pending.isEmpty()) {
+                    File file = pending.remove(pending.size() - 1);
+                    if (file.isFile()) {
+                        if (counted.add(file.getAbsolutePath())) {
+                            total[0] += file.length();
+                        }
+                    } else if (file.listFiles() != null) {
+                        Collections.addAll(pending, file.listFiles());
+                    }
+                }
+                if (clean && cacheDir.isDirectory()) {
+                    CacheUtils.deleteRecursively(cacheDir);
+                }
+            }
+        }
+        return total[0];
+    }
+
     private BaseExpandableListAdapter listAdapter;
 
     private HashMap<Integer, CacheGroup> groups;
@@ -272,7 +342,7 @@ public class JunkCleanActivity extends AppCompatActivity implements EasyPermissi
 
     private boolean adShown;
 
-    private String[] permissions;
+    private String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     LinearLayout waitLayout;
 

@@ -120,7 +120,7 @@ public class CacheUtils
             boolean wentWrong = false;
             try
             {
-                Method method = pm.getClass().getMethod( "freeStorageAndNotify", long.class, PackageDataObserver.class);
+                Method method = pm.getClass().getMethod( "freeStorageAndNotify", long.class, android.content.pm.IPackageDataObserver.class);
                 // Long.MAX_VALUE asks the package manager to free as much cache as it can; the
                 // handler is told when the observer answers.
                 method.invoke( pm, Long.MAX_VALUE, new PackageDataObserver.PackageDataObserverBinder()
@@ -134,7 +134,7 @@ public class CacheUtils
             }
             catch ( NoSuchMethodException | IllegalAccessException | InvocationTargetException e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 wentWrong = true;
             }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import maxapp.supermx.cleaner.dinfo.DeviceInfo;
 /**
  * Shows the screen size and opens a web search for wallpapers at that size.
  */
-public class WallpaperAdviserActivityMAx extends e implements View.OnClickListener {
+public class WallpaperAdviserActivityMAx extends AppCompatActivity implements View.OnClickListener {
 
     Button searchButton;
     DeviceInfo screenInfo;
@@ -25,7 +25,7 @@ public class WallpaperAdviserActivityMAx extends e implements View.OnClickListen
     private String separator = "x";
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -75,7 +75,7 @@ public class WallpaperAdviserActivityMAx extends e implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_wallpaper_adviser);
 
         screenInfo = new DeviceInfo(this);
