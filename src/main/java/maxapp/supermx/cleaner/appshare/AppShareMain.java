@@ -23,8 +23,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import maxapp.supermx.cleaner.R;
@@ -47,20 +45,13 @@ public class AppShareMain extends AppCompatActivity implements AdapterView.OnIte
     private ListView listView;
 
     private void loadApps() {
-        final PackageManager packageManager = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         packages = new ArrayList<>();
         for (PackageInfo packageInfo : packageManager.getInstalledPackages(0)) {
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 packages.add(packageInfo);
             }
         }
-        Collections.sort(packages, new Comparator<PackageInfo>() {
-            @Override
-            public int compare(PackageInfo a, PackageInfo b) {
-                return packageManager.getApplicationLabel(a.applicationInfo).toString()
-                        .compareToIgnoreCase(packageManager.getApplicationLabel(b.applicationInfo).toString());
-            }
-        });
         // one flag per package, in the same order, as ShareSelection reads them by index
         checked = new ArrayList<>();
         for (int i = 0; i < packages.size(); i++) {
