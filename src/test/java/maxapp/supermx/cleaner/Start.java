@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -101,7 +102,7 @@ public class Start {
      * The phone's own state: memory, storage, the sticky battery broadcast
      * (-Dbattery=level:tenthsOfDegree:status:plugged, default 80:300:3:0) and the app's bound services.
      */
-    static void device(Application app) throws Exception {
+    public static void device(Application app) throws Exception {
         ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
         mem.totalMem = 4L << 30;
         mem.availMem = 3L << 29;
@@ -190,7 +191,10 @@ public class Start {
                 if (top && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
-                c.pause().stop().destroy();
+                if (top) {
+                    c.pause().stop();
+                }
+                c.destroy();
             }
         }
     }
@@ -207,7 +211,8 @@ public class Start {
             if (dialog != null && dialog.isShowing()) {
                 dialog.cancel();
             } else {
-                top.onBackPressed();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
             return;
         }
@@ -217,7 +222,8 @@ public class Start {
             name = step.substring(0, step.indexOf('#'));
             index = Integer.parseInt(step.substring(step.indexOf('#') + 1));
         }
-        int id = top.getResources().getIdentifier(name, "id", PKG);
+        int id = name.startsWith("android:") ? 0 : top.getResources().getIdentifier(name, "id", PKG);
+        name = name.replace("android:", "");
         if (id == 0) {
             id = top.getResources().getIdentifier(name, "id", "android");
         }
@@ -276,7 +282,12 @@ public class Start {
     }
 
     private static void texts(View v, StringBuilder sb) {
-        if (!v.isShown()) {
+        texts(v, sb, true);
+    }
+
+    /** A toast's view is never attached here, so only its visibility counts. */
+    private static void texts(View v, StringBuilder sb, boolean attached) {
+        if (v.getVisibility() != View.VISIBLE || (attached && !v.isShown())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -285,7 +296,7 @@ public class Start {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                texts(g.getChildAt(i), sb);
+                texts(g.getChildAt(i), sb, attached);
             }
         }
     }
@@ -297,7 +308,7 @@ public class Start {
             String text = ShadowToast.getTextOfLatestToast();
             StringBuilder sb = new StringBuilder();
             if (t.getView() != null) {
-                texts(t.getView(), sb);
+                texts(t.getView(), sb, false);
             }
             System.out.println("   toast: " + (sb.length() > 0 ? sb.toString().trim() : text));
         }
