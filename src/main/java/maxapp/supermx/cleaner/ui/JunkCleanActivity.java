@@ -129,7 +129,6 @@ public class JunkCleanActivity extends AppCompatActivity implements EasyPermissi
             if (forCompairValue.equals("")) {
                 //первый запуск по дэфолту
                 initJunkList();
-                openAfterClean();
                 return;
             } else {
 
