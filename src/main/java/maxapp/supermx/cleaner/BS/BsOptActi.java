@@ -58,12 +58,6 @@ public class BsOptActi extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bs_opt);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Intent bIntent = getIntent();
-        String s = bIntent.getStringExtra("JCtoBSopt");
-        // Any non-null value opens FSReport and finishes, but the rest of onCreate still runs.
-        if (s != null){
-            openFsReport();
-        }
         waveProgress = findViewById(R.id.probar_wave_bs);
         waveProgress.setIndeterminateDrawable(new g());
         waveProgress.bringToFront();

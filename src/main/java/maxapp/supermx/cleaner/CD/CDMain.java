@@ -230,7 +230,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
         public void onReceive(Context context, Intent intent) {
             // BATTERY UPDATE TEMPERATURE
 
-            bat = intent.getIntExtra("temperature", 0) / 9;
+            bat = intent.getIntExtra("temperature", 0) / 10;
             tpt1.setText(" " + bat + " \u00B0C");
         }
     }
