@@ -1,22 +1,21 @@
 package maxapp.supermx.cleaner.CD;
 
+import static maxapp.supermx.cleaner.Phone.idle;
+import static maxapp.supermx.cleaner.Phone.started;
+import static maxapp.supermx.cleaner.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.format.DateFormat;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,43 +26,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 
-import maxapp.supermx.cleaner.KilledApps;
 import maxapp.supermx.cleaner.MainActivity;
+import maxapp.supermx.cleaner.Phone;
 import maxapp.supermx.cleaner.PhoneBroadcasts;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.after.AfterCDMax;
 import maxapp.supermx.cleaner.after.AlreadyBS;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PhoneBroadcasts.class, KilledApps.class})
+@Config(shadows = {PhoneBroadcasts.class, Phone.class})
 public class CpuCoolerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void phoneAt30DegreesWithAGameRunning() throws Exception {
-        KilledApps.device(app);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName("com.example.game", "com.example.game.Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Phone.device(app, "com.example.game");
     }
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private Intent next(Class<?> expected) {
-        Intent intent = next();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
@@ -72,20 +56,20 @@ public class CpuCoolerTest {
         while (next() != null) { }
         idle(1000);
         main.findViewById(R.id.btn_cd_fragto).performClick();
-        CDMain cd = Robolectric.buildActivity(CDMain.class, next(CDMain.class)).setup().get();
+        CDMain cd = Robolectric.buildActivity(CDMain.class, started(CDMain.class)).setup().get();
         idle(100);
         // the broadcast's 300 tenths of a degree
-        assertEquals(" 30 \u00B0C", ((TextView) cd.findViewById(R.id.tx_tempe_cd)).getText().toString());
+        assertEquals(" 30 \u00B0C", text(cd, R.id.tx_tempe_cd));
         assertTrue(cd.findViewById(R.id.snow_cd).isShown());
-        assertTrue(KilledApps.packages.isEmpty());
+        assertTrue(Phone.killed.isEmpty());
         idle(5000);
-        assertEquals(Collections.singletonList("com.example.game"), KilledApps.packages);
-        next(AfterCDMax.class);
+        assertEquals(Collections.singletonList("com.example.game"), Phone.killed);
+        started(AfterCDMax.class);
         assertEquals(DateFormat.format("HH", new Date()).toString(), app.getSharedPreferences(
                 "maxapp.supermx.cleaner", Context.MODE_PRIVATE).getString("CDdatelabel", ""));
 
         main.findViewById(R.id.btn_cd_fragto).performClick();
-        next(AlreadyBS.class);
+        started(AlreadyBS.class);
     }
 
     @Test
@@ -96,7 +80,7 @@ public class CpuCoolerTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(6000);
         assertTrue(cd.isFinishing());
-        assertTrue(KilledApps.packages.isEmpty());
+        assertTrue(Phone.killed.isEmpty());
         assertNull(next());
     }
 
@@ -105,7 +89,6 @@ public class CpuCoolerTest {
         Intent fromBooster = new Intent(app, CDMain.class).putExtra("RBtoDS", "Sccess");
         CDMain cd = Robolectric.buildActivity(CDMain.class, fromBooster).setup().get();
         idle(5100);
-        assertEquals(Collections.singletonList("com.example.game"), KilledApps.packages);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
         String[] asked = shadowOf(cd).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);

@@ -1,23 +1,23 @@
 package maxapp.supermx.cleaner.FS;
 
+import static maxapp.supermx.cleaner.Phone.idle;
+import static maxapp.supermx.cleaner.Phone.started;
+import static maxapp.supermx.cleaner.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.Date;
 
 import maxapp.supermx.cleaner.BS.BsOptActi;
 import maxapp.supermx.cleaner.CD.CDMain;
-import maxapp.supermx.cleaner.KilledApps;
+import maxapp.supermx.cleaner.Phone;
 import maxapp.supermx.cleaner.PhoneBroadcasts;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.RB.RBProActi;
@@ -41,53 +40,39 @@ import maxapp.supermx.cleaner.after.Already_CCMax;
 import maxapp.supermx.cleaner.ui.JunkCleanActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PhoneBroadcasts.class, KilledApps.class})
+@Config(shadows = {PhoneBroadcasts.class, Phone.class})
 public class FullScanTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void phoneAt30Degrees() throws Exception {
-        KilledApps.device(app);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Phone.device(app);
     }
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private Intent next(Class<?> expected) {
-        Intent intent = next();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fullScanChainEndsOnOneReportAndIsSkippedWithinTheHour() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.buildActivity(FSActivity.class).setup();
-        Intent step = next(RBProActi.class);
+        Intent step = started(RBProActi.class);
         assertEquals("FS", step.getStringExtra("fromfstoRB"));
         Robolectric.buildActivity(RBProActi.class, step).setup();
         idle(2800);
-        step = next(CDMain.class);
+        step = started(CDMain.class);
         assertNotNull(step.getStringExtra("RBtoDS"));
         Robolectric.buildActivity(CDMain.class, step).setup();
         idle(5100);
-        assertNotNull(next(JunkCleanActivity.class).getStringExtra("DStoJC"));
+        assertNotNull(started(JunkCleanActivity.class).getStringExtra("DStoJC"));
         // the junk cleaner cleans by itself and hands over to the battery stages
         Robolectric.buildActivity(BsOptActi.class,
                 new Intent(app, BsOptActi.class).putExtra("JCtoBSopt", "Sccess")).setup();
         idle(9000);
         assertNull(next());
         idle(2000);
-        FSReport report = Robolectric.buildActivity(FSReport.class, next(FSReport.class)).setup().get();
+        FSReport report = Robolectric.buildActivity(FSReport.class, started(FSReport.class)).setup().get();
         idle(20000);
         assertNull(next());
 
@@ -103,7 +88,7 @@ public class FullScanTest {
                 next().getComponent().getClassName());
 
         Robolectric.buildActivity(FSActivity.class).setup();
-        next(Already_CCMax.class);
+        started(Already_CCMax.class);
     }
 
     @Test
