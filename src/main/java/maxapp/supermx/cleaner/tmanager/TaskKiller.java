@@ -30,7 +30,7 @@ public class TaskKiller {
         protectedPackages.add("com.android.email");
         protectedPackages.add("com.android.systemui");
         // Java package name of this class, matched against process names like the other entries.
-        protectedPackages.add(TaskKiller.class.getPackage().getName());
+        protectedPackages.add(maxapp.supermx.cleaner.R.class.getPackage().getName());
     }
 
     private final ActivityManager activityManager;
