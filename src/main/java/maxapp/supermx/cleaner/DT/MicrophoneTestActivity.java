@@ -236,6 +236,8 @@ public class MicrophoneTestActivity extends AppCompatActivity {
      */
     public void resetCount(View view) {
         tapCount = 0;
+        displayCount = 0;
+        showText((TextView) findViewById(R.id.text_counter), "0");
         updateStatus();
         resetTime = System.currentTimeMillis();
     }

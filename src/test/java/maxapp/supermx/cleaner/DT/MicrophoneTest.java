@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -74,6 +75,13 @@ public class MicrophoneTest {
         hear(5, 3000, 20, 20, 3000, 20, 20, 3000, 20);
         assertEquals("5", text(R.id.text_counter)); // the count shown stops at 5
         assertEquals(screen.get().getString(R.string.testing_complete_mic), text(R.id.textClaps));
+
+        ViewGroup column = (ViewGroup) screen.get().findViewById(R.id.text_counter).getParent();
+        column.getChildAt(column.getChildCount() - 1).performClick(); // Reset
+        hear(60); // past the 200 ms after the reset
+        hear(5, 3000, 20);
+        assertEquals("1", text(R.id.text_counter));
+        assertEquals(screen.get().getString(R.string.detecting_tap), text(R.id.textClaps));
     }
 
     @Test
