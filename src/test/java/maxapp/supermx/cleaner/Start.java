@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +100,7 @@ public class Start {
     }
 
     /**
-     * The phone's own state: memory, storage, the sticky battery broadcast
+     * The phone's own state: memory, storage, playable media, the sticky battery broadcast
      * (-Dbattery=level:tenthsOfDegree:status:plugged, default 80:300:3:0) and the app's bound services.
      */
     public static void device(Application app) throws Exception {
@@ -110,6 +111,7 @@ public class Start {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         PackageInfo services = app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_SERVICES);
         for (ServiceInfo si : services.services) {
             Class<? extends Service> cls = Class.forName(si.name).asSubclass(Service.class);
