@@ -83,7 +83,7 @@ public class EasyModeAActivity extends AppCompatActivity {
      * addFragment fills fragments and titles together, so one index refers to the same page in
      * both lists.
      */
-    class TabPagerAdapter extends FragmentPagerAdapter {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -3,15 +3,11 @@ package maxapp.supermx.cleaner.ui;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import maxapp.supermx.cleaner.R;
+import maxapp.supermx.cleaner.easymode.EasyModeAActivity.TabPagerAdapter;
 
 /**
  * App manager: user apps and system apps on two tabs, each an AppCacheFragment chosen by its
@@ -56,39 +52,5 @@ public class ApMActivity extends AppCompatActivity {
         setupViewPager(viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabs_apm);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    /**
-     * addFragment fills fragments and titles together, so one index refers to the same page in
-     * both lists.
-     */
-    class TabPagerAdapter extends FragmentPagerAdapter {
-
-        private final List<Fragment> fragments = new ArrayList<>();
-        private final List<String> titles = new ArrayList<>();
-
-        public TabPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            fragments.add(fragment);
-            titles.add(title);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
-        }
     }
 }
