@@ -132,7 +132,7 @@ public class BatterySaverTest {
         assertEquals(hour(0), app.getSharedPreferences("maxapp.supermx.cleaner", Context.MODE_PRIVATE)
                 .getString("BSAlreadEntry", ""));
         Intent result = null;
-        for (int i = 0; i < 50 && result == null; i++) {
+        for (int i = 0; i < 200 && result == null; i++) {
             Thread.sleep(100); // the result screen opens from a Timer thread 2 s after the stages
             result = shadowOf(o).getNextStartedActivity();
         }

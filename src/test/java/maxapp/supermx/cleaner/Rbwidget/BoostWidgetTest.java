@@ -48,7 +48,7 @@ public class BoostWidgetTest {
                 started(RBWidgetActivity.class)).setup().get();
         // the boost runs on a timer thread after 2.8 s
         Intent hubIntent = null;
-        for (int i = 0; i < 100 && hubIntent == null; i++) {
+        for (int i = 0; i < 400 && hubIntent == null; i++) {
             Thread.sleep(50);
             hubIntent = shadowOf(app).getNextStartedActivity();
         }

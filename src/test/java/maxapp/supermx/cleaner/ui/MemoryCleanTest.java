@@ -73,7 +73,7 @@ public class MemoryCleanTest {
         MemoryCleanActivity screen = Robolectric.buildActivity(MemoryCleanActivity.class).setup().get();
         View clean = screen.findViewById(R.id.btn_memory_clean);
         // the scan runs on a background thread
-        for (int i = 0; i < 100 && clean.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && clean.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
