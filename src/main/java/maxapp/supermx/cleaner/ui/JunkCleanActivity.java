@@ -265,10 +265,10 @@ public class JunkCleanActivity extends AppCompatActivity implements EasyPermissi
     /**
      * Adds up, on the calling thread, the junk this screen cleans: the .apk, .log and .tmp/.temp
      * files ExternalScanTask finds under external storage, and each installed app's external cache
-     * folder, found the way CacheUtils.clearExternalCaches finds it. With clean set, each of them
-     * is also deleted once counted.
+     * folder, found the way CacheUtils.clearExternalCaches finds it. It only measures; the splash,
+     * its one caller, passes false for clean.
      */
-    public static long getJunkSize(Context context, final boolean clean) {
+    public static long getJunkSize(Context context, boolean clean) {
         // the scan's sort compares labels through AppContext
         AppContext.context = context;
         final long[] total = new long[1];
@@ -288,9 +288,6 @@ public class JunkCleanActivity extends AppCompatActivity implements EasyPermissi
             public void onItemSelected(CacheItem item) {
                 total[0] += item.size;
                 counted.add(item.path);
-                if (clean) {
-                    CacheUtils.deleteRecursively(new File(item.path));
-                }
             }
         }) {
             {
@@ -314,9 +311,6 @@ public class JunkCleanActivity extends AppCompatActivity implements EasyPermissi
                     } else if (file.listFiles() != null) {
                         Collections.addAll(pending, file.listFiles());
                     }
-                }
-                if (clean && cacheDir.isDirectory()) {
-                    CacheUtils.deleteRecursively(cacheDir);
                 }
             }
         }
