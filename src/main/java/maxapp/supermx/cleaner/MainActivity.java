@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private InterstitialAd interstitialAd;
 
     /**
-     * Backed by two parallel lists that addFragment keeps the same length. a returns the fragment
-     * at a position, b the count, and c the title.
+     * Backed by two parallel lists that addFragment keeps the same length. getItem returns the
+     * fragment at a position, getCount the count, and getPageTitle the title.
      */
     class TabPagerAdapter extends FragmentPagerAdapter {
 

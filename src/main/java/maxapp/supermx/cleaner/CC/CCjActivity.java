@@ -88,12 +88,12 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    //check permission and start CC or JunkActivity
+    //check permission and start CC or JunkCleanActivity
     private void checkStoragePermissionAndStart() {
 
         Intent intent;
         // Below KitKat the permission is not checked and CCActivity opens. From KitKat on,
-        // JunkActivity opens only when WRITE_EXTERNAL_STORAGE is already held.
+        // JunkCleanActivity opens only when WRITE_EXTERNAL_STORAGE is already held.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(this, CCActivity.class);
         } else {
@@ -128,7 +128,7 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
         apmButton.setOnClickListener(this);
 
         // AppContext.context is set only on KitKat and above, the same versions that reach
-        // JunkActivity.
+        // JunkCleanActivity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppContext.context = getApplicationContext();
 

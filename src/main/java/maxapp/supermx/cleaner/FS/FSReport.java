@@ -79,7 +79,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
 
         ramText = (TextView) findViewById(R.id.tx_ram_fsr);
         junkText = (TextView) findViewById(R.id.tx_jnk_fsr);
-        // Reads the text left in JunkCleanActivity.totalSizeText when this screen opens.
+        // Reads the text left in JunkCleanActivity.totalSizeValue when this screen opens.
         junkText.setText(JunkCleanActivity.totalSizeValue + " " + getString(R.string.junk_cleaned));
         temperatureText = (TextView) findViewById(R.id.tx_tempi_fsr);
         tempProgress = (ProgressBar) findViewById(R.id.prbartemp_fsr);

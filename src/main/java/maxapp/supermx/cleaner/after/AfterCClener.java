@@ -149,7 +149,7 @@ public class AfterCClener extends AppCompatActivity {
         junkText = (TextView) findViewById(R.id.tx_junk_aftercc);
         backButton = (LinearLayout) findViewById(R.id.btn_back_aftercc);
         backButton.setOnClickListener(new BackClickListener());
-        // totalSizeText is a static field of JunkCleanActivity, so this shows whatever value the
+        // totalSizeValue is a static field of JunkCleanActivity, so this shows whatever value the
         // last clean left there.
         junkText.setText(JunkCleanActivity.totalSizeValue + " " + getString(R.string.junk_cleaned));
 

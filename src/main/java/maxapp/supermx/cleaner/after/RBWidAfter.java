@@ -42,7 +42,7 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
 
 
     /**
-     * Below API 19 the cleaner button opens CCActivity, otherwise JunkActivity. Either way this
+     * Below API 19 the cleaner button opens CCActivity, otherwise JunkCleanActivity. Either way this
      * screen finishes, so it does not stay behind in the back stack.
      */
     private void openCleanerAndFinish() {

@@ -26,7 +26,7 @@ public class CleanerWidgetActivity extends AppCompatActivity
     @Override
     public void onPermissionsGranted(int i, List<String> list) {
 
-        // Set before JunkActivity starts, the same as on the direct path in onCreate.
+        // Set before JunkCleanActivity starts, the same as on the direct path in onCreate.
         AppContext.context = getApplicationContext();
         Intent intent = new Intent(CleanerWidgetActivity.this, JunkCleanActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -53,12 +53,12 @@ public class CleanerWidgetActivity extends AppCompatActivity
         setContentView(R.layout.cleaner_wdget_activity);
         Intent intent;
         // Below KitKat no storage permission is asked for, and CCActivity opens instead of
-        // JunkActivity.
+        // JunkCleanActivity.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             intent = new Intent(CleanerWidgetActivity.this, CCActivity.class);
         else {
             // Without the permission, a request with code 123 is made and onCreate returns without
-            // launching anything. If it is granted, the launch continues from a().
+            // launching anything. If it is granted, the launch continues from onPermissionsGranted().
             if (!EasyPermissions.hasPermissions(this, permissions)) {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), 123, permissions);
                 return;
@@ -76,7 +76,8 @@ public class CleanerWidgetActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Passes the results on with this activity as the receiver of the a() and b() callbacks.
+        // Passes the results on with this activity as the receiver of the onPermissionsGranted() and
+        // onPermissionsDenied() callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

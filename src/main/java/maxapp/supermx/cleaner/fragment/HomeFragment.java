@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void openCleanup() {
         int SDK_INT = Build.VERSION.SDK_INT;
         Intent cleanupActivityIntent;
-        // API levels below 19 get CCActivity. Level 19 (KitKat) and above get JunkActivity.
+        // API levels below 19 get CCActivity. Level 19 (KitKat) and above get JunkCleanActivity.
         if (SDK_INT < 19) {
             cleanupActivityIntent = new Intent(getActivity(), CCActivity.class);
         } else {
@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
 
-        // RAM and storage are refreshed before the superclass call every time e() runs.
+        // RAM and storage are refreshed before the superclass call every time onStart() runs.
         updateRamInfo();
         updateStorageInfo();
         super.onStart();
@@ -479,9 +479,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void e(Ad ad) {
                                 Intent filemanActi = new Intent(context, FSActivity.class);
-                                // The qualifier is required. Inside the anonymous l, its own a
-                                // methods hide the fragment's a, so a bare a(filemanActi) would
-                                // not compile.
+                                // The qualifier is kept. Inside the anonymous InterstitialAdListener,
+                                // its own a methods do not hide the fragment's startActivity, so a
+                                // bare startActivity(filemanActi) would compile too.
                                 HomeFragment.this.startActivity(filemanActi);
                             }
                         });

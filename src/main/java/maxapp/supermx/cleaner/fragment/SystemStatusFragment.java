@@ -45,7 +45,7 @@ import maxapp.supermx.cleaner.smart.NetworkLimitSmartActivity;
 
 /**
  * Status screen with storage, RAM, battery and Wi-Fi readings on progress bars, four shortcut
- * buttons and a native banner ad. Storage, RAM and Wi-Fi are re-read each time e() runs. Battery
+ * buttons and a native banner ad. Storage, RAM and Wi-Fi are re-read each time onStart() runs. Battery
  * values arrive only through batteryReceiver.
  */
 public class SystemStatusFragment extends Fragment implements View.OnClickListener {
@@ -70,7 +70,7 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
     LinearLayout btnCleanCc, btnCleanRb, btnBatteryOpti, btnWifiStatus;
 
     /**
-     * Registered in e() and unregistered in f(), so the two must stay paired. Unregistering a
+     * Registered in onStart() and unregistered in onStop(), so the two must stay paired. Unregistering a
      * receiver that is not registered throws IllegalArgumentException.
      */
     private BroadcastReceiver batteryReceiver = new BatteryReceiver();
@@ -310,7 +310,7 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
     @Override
     public void onStart() {
         // Storage, RAM and Wi-Fi are re-read on every call, so the screen reflects the state at
-        // that moment. The receiver registered here is removed in f().
+        // that moment. The receiver registered here is removed in onStop().
         updateStorageInfo();
         updateRamInfo();
         registerBatteryReceiver();
@@ -320,8 +320,8 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onStop() {
-        // Must match the registration in e(). If f() ran without a preceding e(), this call would
-        // throw IllegalArgumentException.
+        // Must match the registration in onStart(). If onStop() ran without a preceding onStart(),
+        // this call would throw IllegalArgumentException.
         getActivity().unregisterReceiver(batteryReceiver);
         super.onStop();
     }

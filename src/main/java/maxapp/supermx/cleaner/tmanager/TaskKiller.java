@@ -29,7 +29,7 @@ public class TaskKiller {
         protectedPackages.add("com.android.phone");
         protectedPackages.add("com.android.email");
         protectedPackages.add("com.android.systemui");
-        // Java package name of this class, matched against process names like the other entries.
+        // The app's package name (R's), matched against process names like the other entries.
         protectedPackages.add(maxapp.supermx.cleaner.R.class.getPackage().getName());
     }
 
