@@ -24,7 +24,7 @@ public class InterstitialAdHelper {
         {
             @Override
             public void a(Ad ad) {
-                ((InterstitialAd)interstitialAd).c();
+                ((InterstitialAd)ad).c();
             }
 
             @Override

@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void a(Ad ad) {
-                            interstitialAd.c();
+                            // A late load waits for the next pick: the screen has already opened.
                         }
 
                         @Override
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         @Override
                         public void e(Ad ad) {
-
+                            startActivity(new Intent(MainActivity.this, DInfoActivity.class));
                         }
                     });
                     interstitialAd.a();

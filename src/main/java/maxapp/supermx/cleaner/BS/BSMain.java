@@ -125,8 +125,8 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         }
         // e.g. a totalMem of 4,500,000,000 gives 1000, so 2000 available counts as more.
         int initialMemory = (int) (memInfo.totalMem / 4500000);
-        // Rough rating: plenty of free memory and Bluetooth off counts as excellent
-        if (availableMemory > initialMemory && (!(bluetoothAdapter.isEnabled()))) {
+        // Rough rating: plenty of free memory and Bluetooth off (or absent) counts as excellent
+        if (availableMemory > initialMemory && (bluetoothAdapter == null || !bluetoothAdapter.isEnabled())) {
             statusText.setText("Excellent");
             statusText.setTextColor(Color.GREEN);
         } else {

@@ -1,6 +1,7 @@
 package maxapp.supermx.cleaner.BS;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -147,8 +149,10 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
     }
 
     private void updateBluetoothVisibility(){
-        // The Bluetooth shortcut is shown only while Bluetooth is enabled.
-        if (BluetoothAdapter.getDefaultAdapter().isEnabled()){
+        // The Bluetooth shortcut is shown only while Bluetooth is enabled; a device without it has
+        // no default adapter.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && adapter.isEnabled()){
             bluetoothLayout.setVisibility(View.VISIBLE);
         }else {
             bluetoothLayout.setVisibility(View.GONE);
@@ -197,10 +201,14 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
     private void openDataUsage(){
         Intent intent = new Intent(Intent.ACTION_MAIN);
         // The activity is addressed by class name inside the system Settings package, so this only
-        // opens where that activity exists.
+        // opens where that activity exists; elsewhere a toast says so.
         intent.setComponent(new ComponentName("com.android.settings","com.android.settings.Settings$DataUsageSummaryActivity"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Data usage settings are not available", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void loadNativeAd(){

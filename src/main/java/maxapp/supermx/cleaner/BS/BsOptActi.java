@@ -52,6 +52,7 @@ public class BsOptActi extends AppCompatActivity {
             doneCount = 0;
     TextView extendText , progressText;
     Animation fadeAnimation;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +106,8 @@ public class BsOptActi extends AppCompatActivity {
 
     private void scheduleResultScreen() {
         // Fires once after 2 seconds on the timer's own thread, not the main thread; run() cancels
-        // the timer so that thread ends.
-        Timer timer = new Timer();
+        // the timer so that thread ends. onStop cancels it when the user leaves first.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -260,14 +261,15 @@ public class BsOptActi extends AppCompatActivity {
     class ExitDialogListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-            // Only BUTTON_NEGATIVE stops the four stages and closes the screen. Any other button
-            // just dismisses the dialog, and the stages keep running.
+            // Only BUTTON_NEGATIVE stops the stages and closes the screen. Any other button just
+            // dismisses the dialog, and the stages keep running.
             switch (i) {
                 case DialogInterface.BUTTON_NEGATIVE:
                     closingHandler.removeCallbacksAndMessages(null);
                     completingHandler.removeCallbacksAndMessages(null);
                     finalizingHandler.removeCallbacksAndMessages(null);
                     doneHandler.removeCallbacksAndMessages(null);
+                    reportHandler.removeCallbacksAndMessages(null);
                     finish();
                     break;
             }
@@ -294,6 +296,10 @@ public class BsOptActi extends AppCompatActivity {
         completingHandler.removeCallbacksAndMessages(null);
         finalizingHandler.removeCallbacksAndMessages(null);
         doneHandler.removeCallbacksAndMessages(null);
+        reportHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
         finish();
     }
 }

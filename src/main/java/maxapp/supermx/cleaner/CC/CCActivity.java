@@ -135,16 +135,18 @@ public class CCActivity extends AppCompatActivity {
 
         //run on UI thread since it involves UI update
         class ProgressUpdater implements Runnable {
+            // The value at posting time, so updates that queue up still show each step once.
+            private final int step = progress;
+
             public void run() {
                 // verticalBar is bound in updateStorageInfo during onStart, which runs before the
                 // first posted update is handled.
-                verticalBar.setProgress(progress);
+                verticalBar.setProgress(step);
                 //show the progress on TextView
-                progressText.setText(progress + "/" + verticalBar.getMax());
+                progressText.setText(step + "/" + verticalBar.getMax());
 
-                // The updater reads the shared progress field when it runs, not the value at
-                // posting time. Only a run that reads 100 opens the next screen.
-                if(progress==100){
+                // Only the update posted at 100 opens the next screen.
+                if(step==100){
                     openNextScreen();
                 }
             }

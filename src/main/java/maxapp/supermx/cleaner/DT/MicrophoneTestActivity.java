@@ -21,7 +21,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
 
 
     private Thread recordingThread;
-    private boolean listening;
+    private volatile boolean listening;
     private AudioRecord audioRecord;
     private static final int bufferSize =
             AudioRecord.getMinBufferSize(44100, CHANNEL_IN_MONO, ENCODING_PCM_16BIT);
@@ -42,7 +42,8 @@ public class MicrophoneTestActivity extends AppCompatActivity {
 
 
     /**
-     * The recorder is created once per activity; onResume and onPause only start and stop it.
+     * The recorder is created once per activity; onResume and onPause only start and stop it, and
+     * onDestroy releases it.
      */
     private void startDetection() {
         startTime = System.currentTimeMillis();
@@ -228,6 +229,12 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         startListening();
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        audioRecord.release();
     }
 
     /**

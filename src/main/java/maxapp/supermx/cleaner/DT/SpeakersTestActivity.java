@@ -47,8 +47,30 @@ public class SpeakersTestActivity extends AppCompatActivity implements View.OnCl
         super.onStop();
         player.stop();
         // After stop() the player must be prepared again before start(), so the button is disabled
-        // rather than left to fail.
+        // rather than left to fail, until onRestart prepares it.
         loudSpeakerButton.setEnabled(false);
+        // The loudspeaker routing set by a click is undone when the test is left.
+        if (audioManager != null) {
+            audioManager.setSpeakerphoneOn(false);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        try {
+            player.prepare();
+            loudSpeakerButton.setEnabled(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     @Override

@@ -2,6 +2,7 @@ package maxapp.supermx.cleaner.FS;
 
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -227,11 +229,12 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * The row is shown only while the adapter is enabled and is re-checked on every onStart.
+     * The row is shown only while the adapter is enabled and is re-checked on every onStart. A
+     * device without Bluetooth has no default adapter.
      */
     private void updateBluetoothVisibility() {
         BluetoothAdapter myBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (myBluetoothAdapter.isEnabled()) {
+        if (myBluetoothAdapter != null && myBluetoothAdapter.isEnabled()) {
             bluetoothLayout.setVisibility(View.VISIBLE);
         } else {
             bluetoothLayout.setVisibility(View.GONE);
@@ -311,10 +314,14 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
     private void openMobileDataSettings(){
         Intent intent = new Intent(Intent.ACTION_MAIN);
         // Names the data usage screen by class in the com.android.settings package, because no
-        // public settings action is used here.
+        // public settings action is used here. A settings app without that class gets a toast.
         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Data usage settings are not available", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

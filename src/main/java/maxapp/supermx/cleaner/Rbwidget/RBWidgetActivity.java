@@ -23,6 +23,7 @@ public class RBWidgetActivity extends AppCompatActivity {
     ImageView fanImage;
     Animation fanAnimation;
     private ProgressBar spinner;
+    private Timer timer;
 
     /**
      * Kills background processes for the packages behind up to 40 running tasks and up to 40
@@ -51,7 +52,7 @@ public class RBWidgetActivity extends AppCompatActivity {
         spinner.setIndeterminateDrawable(new g());
         // TimerTask.run() executes on the timer's own thread after 2800 ms, so the kill loop does
         // not block the fan animation on the main thread.
-        final Timer timer= new Timer();
+        timer= new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -74,12 +75,13 @@ public class RBWidgetActivity extends AppCompatActivity {
 
 
     /**
-     * Leaving the screen finishes the activity at once. The timer is not cancelled here, so it
-     * still fires afterwards.
+     * Leaving the screen finishes the activity at once and cancels the timer, so nothing is killed
+     * or opened afterwards.
      */
     @Override
     public void onPause() {
         super.onPause();
+        timer.cancel();
         finish();
     }
 }

@@ -139,9 +139,10 @@ public class AppShareAdapter extends ArrayAdapter {
 
         // the tag carries the list position for the checked-state listener
         holder.checkBox.setTag(position);
-        // This inserts at selectionPos and shifts later entries. Every getView call adds one more,
-        // and an index past the current size throws.
-        checkBoxes.add(selectionPos, holder.checkBox);
+        // Each selection position holds the checkbox last bound to it; rows not yet shown leave
+        // null in their place.
+        while (checkBoxes.size() <= selectionPos) checkBoxes.add(null);
+        checkBoxes.set(selectionPos, holder.checkBox);
         // The tag is set before setChecked, so a listener left on a recycled checkbox writes the
         // restored value under this row's position.
         holder.checkBox.setChecked(checkedStates.get(position, false));

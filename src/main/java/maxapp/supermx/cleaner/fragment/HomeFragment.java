@@ -262,8 +262,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void a(Ad ad) {
 
-                // Ignore a callback for an ad that is not the current one
-                if (nativeBannerAd == null || nativeBannerAd != ad) {
+                // Ignore a callback for an ad that is not the current one, or that comes after the
+                // view is gone
+                if (nativeBannerAd == null || nativeBannerAd != ad || getView() == null) {
                     return;
                 }
                 // Inflate Native Ad into Container
@@ -400,9 +401,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void a(Ad ad) {
-                                // The listener calls c() as soon as a(Ad) fires, and opens the
-                                // battery saver from e(Ad).
-                                interstitialAd.c();
+                                // A late load waits for the next tap, since the battery saver has
+                                // already opened; a shown ad opens it from e(Ad).
                             }
 
                             @Override
@@ -463,7 +463,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void a(Ad ad) {
-                                interstitialAd.c();
                             }
 
                             @Override

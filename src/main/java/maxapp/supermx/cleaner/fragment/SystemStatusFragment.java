@@ -237,8 +237,8 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
             public void a(Ad ad) {
                 // Callbacks for any ad object other than the current nativeBannerAd are dropped. A
                 // reply to an earlier request is then never inflated after loadNativeAd has
-                // replaced the field.
-                if (nativeBannerAd == null || nativeBannerAd != ad) {
+                // replaced the field, nor one that comes after the view is gone.
+                if (nativeBannerAd == null || nativeBannerAd != ad || getView() == null) {
                     return;
                 }
 

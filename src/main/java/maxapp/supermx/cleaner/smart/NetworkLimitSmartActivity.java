@@ -1,5 +1,6 @@
 package maxapp.supermx.cleaner.smart;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import maxapp.supermx.cleaner.R;
 
@@ -27,11 +29,15 @@ public class NetworkLimitSmartActivity extends AppCompatActivity implements View
     private void openDataUsageSettings() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         // Names a settings activity by its class name. If the device's settings app has no such
-        // class, startActivity throws ActivityNotFoundException, which is not caught here.
+        // class, a toast says so.
         intent.setComponent(new ComponentName("com.android.settings",
                 "com.android.settings.Settings$DataUsageSummaryActivity"));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Data usage settings are not available", Toast.LENGTH_SHORT).show();
+        }
 
     }
 

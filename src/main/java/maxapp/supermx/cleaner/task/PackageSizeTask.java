@@ -76,13 +76,14 @@ public class PackageSizeTask extends AsyncTask<Void, Void, Void>
         {
             PackageManager packageManager = AppContext.context.getPackageManager();
             Method method = packageManager.getClass().getMethod( "getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class );
-            // If the lookup or the call fails, this package never calls back, so completed cannot
-            // reach total and the final group is not sent.
             method.invoke( packageManager, packageName, observer );
         }
         catch (  NoSuchMethodException | IllegalAccessException | InvocationTargetException e )
         {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            // A package whose query fails counts as a failed answer, so the final group is still
+            // sent.
+            observer.onStatsReceived( null, false );
         }
     }
 

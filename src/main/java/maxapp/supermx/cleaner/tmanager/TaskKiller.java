@@ -96,7 +96,7 @@ public class TaskKiller {
             try {
                 killMethod.invoke(activityManager, packageName);
             } catch (Exception e) {
-                Log.e("Task manager", e.getMessage());
+                Log.e("Task manager", "Could not kill " + packageName, e);
             }
         } else {
             // fall back to restartPackage when killBackgroundProcesses is not found

@@ -23,6 +23,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import maxapp.supermx.cleaner.PackageStatsObserver;
 import maxapp.supermx.cleaner.R;
@@ -81,26 +82,36 @@ public class AppCacheFragment extends BaseFragment {
                 } else {
                     item.setSelected(true);
                 }
-                try {
-                    // The size is not returned by this call; it is set later by the observer
-                    // callback.
+                // Without the hidden method the size stays 0.
+                if (sizeInfoMethod != null) try {
+                    // The size is not returned by this call; the observer callback sets it on
+                    // another thread, and the scan waits for that answer.
+                    final CountDownLatch answered = new CountDownLatch(1);
                     sizeInfoMethod.invoke(
                             context.getPackageManager(),
                             pi.packageName, new PackageStatsObserver.PackageStatsObserverBinder() {
                                 @Override
                                 public void onStatsReceived(PackageStats pStats, boolean succeeded) {
-                                    // Cache, code and data sizes are summed, e.g. 2 MB + 10 MB + 3
-                                    // MB gives 15 MB.
-                                    long totalSize = pStats.cacheSize
-                                            + pStats.codeSize
-                                            + pStats.dataSize;
-                                    item.setSize(totalSize);
+                                    try {
+                                        // Cache, code and data sizes are summed, e.g. 2 MB + 10 MB
+                                        // + 3 MB gives 15 MB.
+                                        long totalSize = pStats.cacheSize
+                                                + pStats.codeSize
+                                                + pStats.dataSize;
+                                        item.setSize(totalSize);
+                                    } finally {
+                                        answered.countDown();
+                                    }
                                 }
                             });
+                    answered.await();
                 } catch (IllegalAccessException e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (InvocationTargetException e1) {
                     ThrowableExtension.printStackTrace(e1);
+                } catch (InterruptedException e2) {
+                    // cancel(true) interrupts the wait
+                    break;
                 }
 
                 apps.add(item);

@@ -495,7 +495,7 @@ public class JunkCleanActivity extends AppCompatActivity implements EasyPermissi
 
                     CacheGroup group = groups.get(type);
                     group.children.addAll(item.children);
-                    group.size = item.size;
+                    group.size += item.size;
                 }
 
                 mainHandler.obtainMessage(MSG_MISC_SCAN_DONE).sendToTarget();

@@ -34,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -111,6 +113,19 @@ public class BatterySaverTest {
         TextView status = saver().findViewById(R.id.txt_battery_status_saver);
         assertEquals("Fast Draining", status.getText().toString());
         assertEquals(Color.RED, status.getCurrentTextColor());
+    }
+
+    @Test
+    public void withoutBluetoothOrTheDataUsageScreenSaverAndResultStillWork() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        TextView status = saver().findViewById(R.id.txt_battery_status_saver);
+        assertEquals("Excellent", status.getText().toString());
+
+        BSResult r = Robolectric.buildActivity(BSResult.class).setup().get();
+        assertFalse(r.findViewById(R.id.layout_bluetooth_psr).isShown());
+        shadowOf(app).checkActivities(true); // this phone's settings app has no data usage screen
+        tap(r, R.id.btn_mobile_data_psr);
+        assertEquals("Data usage settings are not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class DeviceTestScreensTest {
     }
 
     @Test
-    public void speakersTestPlaysTheBeepThroughTheLoudspeaker() {
+    public void speakersTestPlaysTheBeepThroughTheLoudspeakerUntilLeftAndAgainOnReturn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         final MediaPlayer[] created = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
@@ -108,6 +108,15 @@ public class DeviceTestScreensTest {
         c.pause().stop();
         assertFalse(created[0].isPlaying());
         assertFalse(c.get().findViewById(R.id.btn_loud_speaker_dt).isEnabled());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
+
+        c.restart().start().resume();
+        waitPastClickPause();
+        c.get().findViewById(R.id.btn_loud_speaker_dt).performClick();
+        assertTrue(created[0].isPlaying());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created[0]).getState());
     }
 
     @Test

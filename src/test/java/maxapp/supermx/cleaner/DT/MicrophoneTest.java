@@ -3,6 +3,7 @@ package maxapp.supermx.cleaner.DT;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -31,7 +33,9 @@ public class MicrophoneTest {
 
     @After
     public void clear() {
-        screen.pause();
+        if (!screen.get().isDestroyed()) {
+            screen.pause();
+        }
         ShadowAudioRecord.clearSource();
     }
 
@@ -94,5 +98,13 @@ public class MicrophoneTest {
         Arrays.fill(loud, 0, 3, 20);
         hear(10, loud);
         assertEquals("0", text(R.id.text_counter));
+    }
+
+    @Test
+    public void leavingTheTestReleasesTheMicrophone() throws Exception {
+        open(20);
+        AudioRecord recorder = ReflectionHelpers.getField(screen.get(), "audioRecord");
+        screen.pause().stop().destroy();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.getState());
     }
 }

@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -109,5 +111,16 @@ public class FullScanTest {
         idle(1000);
         report.findViewById(R.id.btn_blueth_fsr).performClick();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, next().getAction());
+    }
+
+    @Test
+    public void withoutBluetoothOrTheDataUsageScreenTheReportStillWorks() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        FSReport report = Robolectric.buildActivity(FSReport.class).setup().get();
+        assertEquals(View.GONE, report.findViewById(R.id.ly_blueth_fsr).getVisibility());
+        shadowOf(app).checkActivities(true); // this phone's settings app has no data usage screen
+        idle(1000);
+        report.findViewById(R.id.btn_mobiledata_fsr).performClick();
+        assertEquals("Data usage settings are not available", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -91,6 +91,20 @@ public class AppShareTest {
     }
 
     @Test
+    public void rowsBoundInAnyOrderKeepOneCheckboxEach() {
+        AppShareAdapter adapter = (AppShareAdapter) list.getAdapter();
+        List<Boolean> checked = new ArrayList<>(Arrays.asList(false, false, false));
+        AppShareAdapter fresh = new AppShareAdapter((AppShareMain) list.getContext(), adapter.packages,
+                app.getPackageManager(), checked);
+        fresh.getView(2, null, list); // a restored scroll position shows the last row first
+        for (int i = 0; i < 3; i++) {
+            View row = fresh.getView(i, null, list);
+            assertEquals(3, fresh.getCheckBoxes().size());
+            assertTrue(fresh.getCheckBoxes().get(i) == row.findViewById(R.id.select));
+        }
+    }
+
+    @Test
     public void checkboxAndLongPressOnTheNameToggleSelection() {
         row("Alpha").findViewById(R.id.select).performClick();
         assertEquals(Arrays.asList(FakeApps.ALPHA), selected());

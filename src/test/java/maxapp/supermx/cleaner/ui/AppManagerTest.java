@@ -17,13 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Map;
 import java.util.TreeMap;
 
 import maxapp.supermx.cleaner.FakeApps;
 import maxapp.supermx.cleaner.R;
+import maxapp.supermx.cleaner.task.JunkInput;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
@@ -33,9 +33,13 @@ public class AppManagerTest {
     @Before
     public void open() throws Exception {
         FakeApps.install(app);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(ApMActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // each tab's scan waits on its own thread for the sizes that the main looper answers
+        JunkInput.until(() -> tabShown(0) && tabShown(1));
+    }
+
+    private boolean tabShown(int position) {
+        return ((ListView) tab(position).findViewById(R.id.list_software_fragment)).getChildCount() > 0;
     }
 
     /** The page of the given tab (0 user apps, 1 system apps). */

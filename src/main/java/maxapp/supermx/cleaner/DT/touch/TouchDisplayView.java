@@ -230,6 +230,14 @@ public class TouchDisplayView extends View {
                 pointers.remove(id);
                 trail.recycle();
             } break;
+            // The system or a parent took the gesture over, so every trail ends.
+            case MotionEvent.ACTION_CANCEL: {
+                for (int i = 0; i < pointers.size(); i++) {
+                    pointers.valueAt(i).recycle();
+                }
+                pointers.clear();
+                touching = false;
+            } break;
         }
 
         // Redraws after every event. Returning true keeps the rest of the gesture coming to this
