@@ -13,16 +13,16 @@ public class InterstitialAd implements Ad {
     }
 
     /** Load: does nothing. */
-    public void a() {
+    public void loadAd() {
     }
 
     /** Is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Show: there is nothing to show. */
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

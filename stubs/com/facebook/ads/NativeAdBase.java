@@ -13,40 +13,40 @@ public abstract class NativeAdBase implements Ad {
     }
 
     /** Load: does nothing. */
-    public void i() {
+    public void loadAd() {
     }
 
     /** Unregister views: none were registered. */
-    public void v() {
+    public void unregisterView() {
     }
 
     /** Title: none. */
-    public String m() {
+    public String getAdvertiserName() {
         return null;
     }
 
     /** Body: none. */
-    public String n() {
+    public String getAdBodyText() {
         return null;
     }
 
     /** Call to action: none. */
-    public String o() {
+    public String getAdCallToAction() {
         return null;
     }
 
     /** Social context: none. */
-    public String p() {
+    public String getAdSocialContext() {
         return null;
     }
 
     /** Sponsored label: none. */
-    public String q() {
+    public String getSponsoredTranslation() {
         return null;
     }
 
     /** Has a call to action: no. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 }

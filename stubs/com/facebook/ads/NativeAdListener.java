@@ -3,13 +3,13 @@ package com.facebook.ads;
 
 public interface NativeAdListener {
     /** The ad has loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onMediaDownloaded(Ad ad);
 }

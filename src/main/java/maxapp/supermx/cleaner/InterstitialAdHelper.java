@@ -20,39 +20,39 @@ public class InterstitialAdHelper {
     public static void loadInterstitialAd(final Context context)
     {
         interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_inter));
-        ((InterstitialAd)interstitialAd).setAdListener(new InterstitialAdListener()
+        interstitialAd.setAdListener(new InterstitialAdListener()
         {
             @Override
-            public void a(Ad ad) {
-                ((InterstitialAd)ad).c();
+            public void onAdLoaded(Ad ad) {
+                ((InterstitialAd) ad).show();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Load errors reach the user as a long toast on the passed context.
-                Toast.makeText(context, "Error: " + adError.b(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void b(Ad ad) {
-
-            }
-
-            @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        ((InterstitialAd)interstitialAd).a();
+        interstitialAd.loadAd();
     }
 }

@@ -246,12 +246,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void a(Ad ad) {
+                        public void onAdLoaded(Ad ad) {
                             // A late load waits for the next pick: the screen has already opened.
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
@@ -261,29 +261,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void e(Ad ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             startActivity(new Intent(MainActivity.this, DInfoActivity.class));
                         }
                     });
-                    interstitialAd.a();
+                    interstitialAd.loadAd();
                 } catch (Exception e) {
 
                 }
             }
 
             // If this check fails, the device info screen opens directly.
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             } else {
                 nextScreen = new Intent(this, DInfoActivity.class);
                 startActivity(nextScreen);
@@ -312,12 +312,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void a(Ad ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
@@ -327,19 +327,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
-                        // In this branch the e callback opens AppShareMain. The else below covers
+                        // In this branch the onInterstitialDismissed callback opens AppShareMain. The else below covers
                         // the case where the ad path is not taken.
                         @Override
-                        public void e(Ad ad) {
+                        public void onInterstitialDismissed(Ad ad) {
 
 
                             Intent intent = new Intent(MainActivity.this, AppShareMain.class);
@@ -347,14 +347,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         }
                     });
-                    interstitialAd.a();
+                    interstitialAd.loadAd();
                 } catch (Exception e) {
 
                 }
             }
 
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             } else {
                 nextScreen = new Intent(this, AppShareMain.class);
                 startActivity(nextScreen);

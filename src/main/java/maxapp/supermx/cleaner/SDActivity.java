@@ -63,12 +63,12 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
         // Set a listener to get notified when the ad has loaded
         fbNativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignore callbacks for any ad other than the current one
                 if (fbNativeAd == null || fbNativeAd != ad) {
                     return;
                 }
-                fbNativeAd.v();
+                fbNativeAd.unregisterView();
 
                 // Find the LinearLayout in the layout XML
                 adContainer = findViewById(R.id.native_ad_container);
@@ -108,15 +108,15 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
                 Button nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(fbNativeAd.m());
-                nativeAdBody.setText(fbNativeAd.n());
-                nativeAdSocialContext.setText(fbNativeAd.p());
+                nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
+                nativeAdBody.setText(fbNativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
 
                 // INVISIBLE rather than GONE keeps the button's space, so the ad layout does not
                 // shift.
-                nativeAdCallToAction.setVisibility(fbNativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(fbNativeAd.o());
-                sponsoredLabel.setText(fbNativeAd.q());
+                nativeAdCallToAction.setVisibility(fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
+                sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
 
 
                 // Create a list of clickable views
@@ -138,18 +138,18 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
         });
-        fbNativeAd.i();
+        fbNativeAd.loadAd();
 
     }
 

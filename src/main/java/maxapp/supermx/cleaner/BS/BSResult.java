@@ -215,12 +215,12 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad other than the current one.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                nativeAd.v();
+                nativeAd.unregisterView();
                 adContainer = findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(BSResult.this);
                 // Inflated without attaching, so the addView below adds it exactly once.
@@ -238,13 +238,13 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
                 TextView nativeAdBody = nativeAdLayout.findViewById(R.id.native_ad_body);
                 TextView sponsoredLabel = nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
                 Button nativeAdCallToAction = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 // Only the title and the call-to-action button are passed as clickable views; the
                 // rest of the ad layout is not.
                 List<View> clickableViews = new ArrayList<>();
@@ -254,7 +254,7 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
@@ -264,16 +264,16 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener{
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     @Override

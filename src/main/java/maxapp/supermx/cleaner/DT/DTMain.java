@@ -122,13 +122,13 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
         nativeBannerAd = new NativeBannerAd(this, this.getString(R.string.fb_nativebanner));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignore callbacks for an ad other than the current one
                 if (nativeBannerAd == null || nativeBannerAd != ad) {
                     return;
                 }
                 // Inflate NativeBannerAd into container
-                nativeBannerAd.v();
+                nativeBannerAd.unregisterView();
                 adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(DTMain.this);
                 // attachToRoot is false so inflate returns the LinearLayout itself, not the
@@ -150,13 +150,13 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text
-                nativeAdCallToAction.setText(nativeBannerAd.o());
+                nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
                 // INVISIBLE rather than GONE keeps the button's space, so the row layout does not
                 // shift when there is no call to action.
-                nativeAdCallToAction.setVisibility(nativeBannerAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdTitle.setText(nativeBannerAd.m());
-                nativeAdSocialContext.setText(nativeBannerAd.p());
-                sponsoredLabel.setText(nativeBannerAd.q());
+                nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+                sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
@@ -173,31 +173,31 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                Log.e("DTMain", "Native ad failed to load: " + adError.b());
+                Log.e("DTMain", "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
                 Log.d("DTMain", "Native ad impression logged!");
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 // Ad clicked callback
                 Log.d("DTMain", "Native ad clicked!");
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 // Ad assets downloaded callback
                 Log.e("DTMain", "Native ad finished downloading all assets.");
             }
         });
 
         // Request an ad
-        nativeBannerAd.i();
+        nativeBannerAd.loadAd();
 
     }
 

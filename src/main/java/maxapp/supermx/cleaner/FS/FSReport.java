@@ -135,13 +135,13 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad other than the one currently held in nativeAd.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
                 // Inflate Native Ad into Container
-                nativeAd.v();
+                nativeAd.unregisterView();
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(FSReport.this);
                 // Inflating without attaching lets the container supply layout params; addView
@@ -165,13 +165,13 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
                 Button nativeAdCallToAction = (Button) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE keeps the button's space, so the layout does not shift.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Create a list of clickable views
                 List<View> clickableViews = new ArrayList<>();
@@ -184,18 +184,18 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
             }
 
             @Override
-            public void b(Ad ad) {}
+            public void onAdClicked(Ad ad) {}
 
             @Override
             public void onError(Ad ad, AdError adError) {}
 
             @Override
-            public void c(Ad ad) {}
+            public void onLoggingImpression(Ad ad) {}
 
             @Override
-            public void d(Ad ad) {}
+            public void onMediaDownloaded(Ad ad) {}
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     /**

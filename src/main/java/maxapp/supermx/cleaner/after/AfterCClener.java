@@ -55,14 +55,14 @@ public class AfterCClener extends AppCompatActivity {
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // 只处理当前请求的广告
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
 
-                nativeAd.v();
+                nativeAd.unregisterView();
                 // Add the Ad view into the ad container.
                 adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(AfterCClener.this);
@@ -84,14 +84,14 @@ public class AfterCClener extends AppCompatActivity {
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space in the layout when the check
                 // is false.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Register the Ad view and its sub views with the provided NativeAd object.
                 List<View> adViewList = new ArrayList<>();
@@ -111,17 +111,17 @@ public class AfterCClener extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
@@ -129,7 +129,7 @@ public class AfterCClener extends AppCompatActivity {
 
         });
 
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     private void goToMain() {

@@ -54,13 +54,13 @@ public class AfterCDMax extends AppCompatActivity {
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // 只处理当前请求的广告
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
 
-                nativeAd.v();
+                nativeAd.unregisterView();
                 // Add the Ad view into the ad container.
                 adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(AfterCDMax.this);
@@ -82,14 +82,14 @@ public class AfterCDMax extends AppCompatActivity {
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE keeps the call-to-action's space in the layout instead of collapsing
                 // it.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Register the Ad view and its sub views with the provided NativeAd object.
                 List<View> adViewList = new ArrayList<>();
@@ -109,22 +109,22 @@ public class AfterCDMax extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
 
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     private void goToMain()

@@ -58,13 +58,13 @@ public class Already_CCMax extends AppCompatActivity implements View.OnClickList
         nativeBannerAd = new NativeBannerAd(Already_CCMax.this, getString(R.string.fb_nativebanner));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignore callbacks for any ad other than the current one
                 if (nativeBannerAd == null || nativeBannerAd != ad) {
                     return;
                 }
                 // Inflate Native Banner Ad into Container
-                nativeBannerAd.v();
+                nativeBannerAd.unregisterView();
 
                 bannerAdContainer = findViewById(R.id.native_banner_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(Already_CCMax.this);
@@ -90,13 +90,13 @@ public class Already_CCMax extends AppCompatActivity implements View.OnClickList
                 Button nativeAdCallToAction = bannerAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text
-                nativeAdCallToAction.setText(nativeBannerAd.o());
+                nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
                 // INVISIBLE rather than GONE keeps the button's space, so the banner layout does
                 // not shift when it is hidden.
-                nativeAdCallToAction.setVisibility(nativeBannerAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdTitle.setText(nativeBannerAd.m());
-                nativeAdSocialContext.setText(nativeBannerAd.p());
-                sponsoredLabel.setText(nativeBannerAd.q());
+                nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+                sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
@@ -115,22 +115,22 @@ public class Already_CCMax extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
         });
-        nativeBannerAd.i();
+        nativeBannerAd.loadAd();
 
     }
 

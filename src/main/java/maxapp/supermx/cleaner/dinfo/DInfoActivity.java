@@ -9,8 +9,8 @@ import android.text.format.Formatter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 
 import java.text.DecimalFormat;
 
@@ -28,7 +28,7 @@ public class DInfoActivity extends AppCompatActivity {
     private TextView ramView;
     private TextView storageView;
     //fb ad
-    private g bannerAd;
+    private AdView bannerAd;
     private String getManufacturer() {
         // String concatenation yields the text "null" rather than throwing if the field is null.
         return "" + Build.MANUFACTURER;
@@ -107,9 +107,9 @@ public class DInfoActivity extends AppCompatActivity {
         // The layout must contain adViewContainer whenever ads are enabled.
         if (LinkConstants.showAds) {
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-            bannerAd = new g(this, getString(R.string.fb_banner), f.a);
+            bannerAd = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(bannerAd);
-            bannerAd.a();
+            bannerAd.loadAd();
         }
     }
 

@@ -250,17 +250,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // method is made.
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // Ignore a callback for an ad that is not the current one, or that comes after the
                 // view is gone
@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 // Inflate Native Ad into Container
-                nativeBannerAd.v();
+                nativeBannerAd.unregisterView();
 
                 // Each callback that passes the check above inflates and adds a new adView to the
                 // container.
@@ -293,13 +293,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdCallToAction.setText(nativeBannerAd.o());
+                nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
                 // INVISIBLE rather than GONE keeps the button's space, so the layout does not
-                // shift when k() is false.
-                nativeAdCallToAction.setVisibility(nativeBannerAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdTitle.setText(nativeBannerAd.m());
-                nativeAdSocialContext.setText(nativeBannerAd.p());
-                sponsoredLabel.setText(nativeBannerAd.q());
+                // shift when hasCallToAction() is false.
+                nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+                sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
@@ -317,13 +317,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
 
         // Initiate a request to load an ad.
-        nativeBannerAd.i();
+        nativeBannerAd.loadAd();
     }
 
     @Override
@@ -390,19 +390,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         interstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
-                            public void c(Ad ad) {
+                            public void onLoggingImpression(Ad ad) {
 
                             }
 
                             @Override
-                            public void d(Ad ad) {
+                            public void onInterstitialDisplayed(Ad ad) {
 
                             }
 
                             @Override
-                            public void a(Ad ad) {
+                            public void onAdLoaded(Ad ad) {
                                 // A late load waits for the next tap, since the battery saver has
-                                // already opened; a shown ad opens it from e(Ad).
+                                // already opened; a shown ad opens it from onInterstitialDismissed(Ad).
                             }
 
                             @Override
@@ -411,28 +411,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
 
                             @Override
-                            public void b(Ad ad) {
+                            public void onAdClicked(Ad ad) {
 
                             }
 
                             @Override
-                            public void e(Ad ad) {
+                            public void onInterstitialDismissed(Ad ad) {
                                 HomeFragment.this.openBatterySaver();
                             }
                         });
 
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
 
                     } catch (Exception e) {
 
                     }
 
-                // Any exception from attaching the listener or calling a() is swallowed, so
-                // execution always reaches this check. When b() is true nothing here opens the
-                // screen; that is left to e(Ad) of the listener.
-                if (interstitialAd != null && interstitialAd.b()) {
+                // Any exception from attaching the listener or calling loadAd() is swallowed, so
+                // execution always reaches this check. When isAdLoaded() is true nothing here opens the
+                // screen; that is left to onInterstitialDismissed(Ad) of the listener.
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 
-                    interstitialAd.c();
+                    interstitialAd.show();
 
                 } else {
 
@@ -452,17 +452,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // Same flow as the battery saver case, with FSActivity as the target.
                         interstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
-                            public void c(Ad ad) {
+                            public void onLoggingImpression(Ad ad) {
 
                             }
 
                             @Override
-                            public void d(Ad ad) {
+                            public void onInterstitialDisplayed(Ad ad) {
 
                             }
 
                             @Override
-                            public void a(Ad ad) {
+                            public void onAdLoaded(Ad ad) {
                             }
 
                             @Override
@@ -471,12 +471,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
 
                             @Override
-                            public void b(Ad ad) {
+                            public void onAdClicked(Ad ad) {
 
                             }
 
                             @Override
-                            public void e(Ad ad) {
+                            public void onInterstitialDismissed(Ad ad) {
                                 Intent filemanActi = new Intent(context, FSActivity.class);
                                 // The qualifier is kept. Inside the anonymous InterstitialAdListener,
                                 // its own a methods do not hide the fragment's startActivity, so a
@@ -485,17 +485,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
                         });
 
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
 
                     } catch (Exception e) {
 
                     }
 
-                // Reached whatever the try did. When b() is true the screen opens only through
-                // e(Ad) above.
-                if (interstitialAd != null && interstitialAd.b()) {
+                // Reached whatever the try did. When isAdLoaded() is true the screen opens only through
+                // onInterstitialDismissed(Ad) above.
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 
-                    interstitialAd.c();
+                    interstitialAd.show();
 
                 } else {
 

@@ -234,7 +234,7 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
         nativeBannerAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Callbacks for any ad object other than the current nativeBannerAd are dropped. A
                 // reply to an earlier request is then never inflated after loadNativeAd has
                 // replaced the field, nor one that comes after the view is gone.
@@ -242,7 +242,7 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
                     return;
                 }
 
-                nativeBannerAd.v();
+                nativeBannerAd.unregisterView();
 
                 View currentView = getView();
 
@@ -267,14 +267,14 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
 
                 // Setting the Text
                 Button nativeAdCallToAction = (Button) nativeAdUnit.findViewById(R.id.native_ad_call_to_action);
-                nativeAdCallToAction.setText(nativeBannerAd.o());
+                nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
                 // INVISIBLE rather than GONE keeps the button's space in the layout, so the other
                 // views do not shift.
-                nativeAdCallToAction.setVisibility(nativeBannerAd.k() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-                nativeAdTitle.setText(nativeBannerAd.m());
-                nativeAdSocialContext.setText(nativeBannerAd.p());
-                nativeAdSponsoredLabel.setText(nativeBannerAd.q());
+                nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+                nativeAdSponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
                 // Register the Title and CTA button with the ad.
                 List<View> clickableViews = new ArrayList<>();
@@ -289,23 +289,23 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
 
         // Request an ad
-        nativeBannerAd.i();
+        nativeBannerAd.loadAd();
     }
     @Override
     public void onStart() {

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Date;
@@ -48,7 +48,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
     View rootView;
     LinearLayout btnSmart, btnBatteryInfo, btnEasyMode, btnWidgets, btnOperateTask;
     LinearLayout btnWallpaper, btnDinfo, btnCd, btnDt, btnShareApi;
-    private g bannerAd;
+    private AdView bannerAd;
     private com.facebook.ads.InterstitialAd interstitialAd;
 
     @Override
@@ -85,10 +85,10 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         if (LinkConstants.showAds) {
             RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
             // Add the ad view to your activity layout
-            bannerAd = new g(getActivity(), getString(R.string.fb_banner), f.a);
+            bannerAd = new AdView(getActivity(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(bannerAd);
             // Request an ad
-            bannerAd.a();
+            bannerAd.loadAd();
         }
 
         // Create an ad.
@@ -197,8 +197,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
                     try {
                         interstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
-                            public void a(Ad ad) {
-                                interstitialAd.c();
+                            public void onAdLoaded(Ad ad) {
+                                interstitialAd.show();
                             }
 
                             @Override
@@ -207,26 +207,26 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
                             }
 
                             @Override
-                            public void b(Ad ad) {
+                            public void onAdClicked(Ad ad) {
 
                             }
 
                             @Override
-                            public void c(Ad ad) {
+                            public void onLoggingImpression(Ad ad) {
 
                             }
 
                             @Override
-                            public void d(Ad ad) {
+                            public void onInterstitialDisplayed(Ad ad) {
 
                             }
 
                             @Override
-                            public void e(Ad ad) {
+                            public void onInterstitialDismissed(Ad ad) {
 
                             }
                         });
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
                     } catch (Exception ignored) {
 
                     }
