@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.github.ybq.android.spinkit.c.g;
+import com.github.ybq.android.spinkit.style.g;
 
 import java.util.Date;
 import java.util.List;

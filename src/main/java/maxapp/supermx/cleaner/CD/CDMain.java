@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.github.ybq.android.spinkit.c.g;
+import com.github.ybq.android.spinkit.style.g;
 import com.jetradarmobile.snowfall.SnowfallView;
 
 import java.util.Date;

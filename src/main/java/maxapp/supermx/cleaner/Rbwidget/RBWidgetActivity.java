@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.github.ybq.android.spinkit.c.g;
+import com.github.ybq.android.spinkit.style.g;
 
 import java.util.List;
 import java.util.Timer;

@@ -30,7 +30,7 @@ import maxapp.supermx.cleaner.DT.DTMain;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.RB.RBActivity;
 import maxapp.supermx.cleaner.SDActivity;
-import com.github.ybq.android.spinkit.c.c_2;
+import com.github.ybq.android.spinkit.style.Wave;
 
 /**
  * Screen with a tick, a fading shield image, a native banner ad and buttons for home, SDActivity,
@@ -147,7 +147,7 @@ public class AlreadyBS extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_already_bs);
 
         progressWave = (ProgressBar) findViewById(R.id.ProbWave_alreadybs);
-        c_2 drawableWave = new c_2();
+        Wave drawableWave = new Wave();
         progressWave.setIndeterminateDrawable(drawableWave);
 
         tickLayout = (LinearLayout) findViewById(R.id.ly_tick_alreadyBs);

@@ -30,7 +30,7 @@ import maxapp.supermx.cleaner.DT.DTMain;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.RB.RBActivity;
 import maxapp.supermx.cleaner.SDActivity;
-import com.github.ybq.android.spinkit.c.c_2;
+import com.github.ybq.android.spinkit.style.Wave;
 
 /**
  * Screen with a tick, a fading shield image, a native banner ad and buttons for home, SDActivity,
@@ -147,7 +147,7 @@ public class Already_CCMax extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.acti_already_cc);
 
         progressWave = (ProgressBar) findViewById(R.id.ProbWave_alreadycc);
-        c_2 drawableWave = new c_2();
+        Wave drawableWave = new Wave();
         progressWave.setIndeterminateDrawable(drawableWave);
 
         tickLayout = (LinearLayout) findViewById(R.id.ly_tick_alreadycc);

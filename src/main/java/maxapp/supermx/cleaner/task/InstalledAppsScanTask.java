@@ -52,12 +52,12 @@ public class InstalledAppsScanTask extends AsyncTask<Void, Void, Void>
                 }
                 catch ( PackageManager.NameNotFoundException e)
                 {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             catch ( IOException e)
             {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

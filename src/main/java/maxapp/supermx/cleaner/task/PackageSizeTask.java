@@ -80,7 +80,7 @@ public class PackageSizeTask extends AsyncTask<Void, Void, Void>
         }
         catch (  NoSuchMethodException | IllegalAccessException | InvocationTargetException e )
         {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // A package whose query fails counts as a failed answer, so the final group is still
             // sent.
             observer.onStatsReceived( null, false );

@@ -15,7 +15,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -106,9 +105,9 @@ public class AppCacheFragment extends BaseFragment {
                             });
                     answered.await();
                 } catch (IllegalAccessException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (InvocationTargetException e1) {
-                    ThrowableExtension.printStackTrace(e1);
+                    e1.printStackTrace();
                 } catch (InterruptedException e2) {
                     // cancel(true) interrupts the wait
                     break;
@@ -223,7 +222,7 @@ public class AppCacheFragment extends BaseFragment {
                     .getMethod("getPackageSizeInfo",
                             new Class[] {String.class, android.content.pm.IPackageStatsObserver.class});
         } catch (NoSuchMethodException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

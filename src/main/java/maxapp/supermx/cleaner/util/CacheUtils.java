@@ -134,7 +134,7 @@ public class CacheUtils
             }
             catch ( NoSuchMethodException | IllegalAccessException | InvocationTargetException e)
             {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 wentWrong = true;
             }
 

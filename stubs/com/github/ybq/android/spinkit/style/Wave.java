@@ -1,11 +1,11 @@
-// Stand-in for a SpinKit spinner drawable (obfuscated name c_2): a wave of five white bars
+// Stand-in for SpinKit's Wave spinner drawable: a wave of five white bars
 // that stretch and shrink one after another while it runs.
-package com.github.ybq.android.spinkit.c;
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-public class c_2 extends SpinnerDrawable {
+public class Wave extends SpinnerDrawable {
     private static final int BARS = 5;
 
     @Override

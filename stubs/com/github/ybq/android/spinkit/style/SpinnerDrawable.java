@@ -1,6 +1,6 @@
-// Shared base of the SpinKit stand-ins c_2 and g: a white spinner drawable whose shape follows
+// Shared base of the SpinKit stand-ins Wave and g: a white spinner drawable whose shape follows
 // a repeating animation while it runs.
-package com.github.ybq.android.spinkit.c;
+package com.github.ybq.android.spinkit.style;
 
 import android.animation.ValueAnimator;
 import android.graphics.Color;
