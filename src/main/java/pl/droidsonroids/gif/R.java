@@ -1,7 +1,7 @@
 package pl.droidsonroids.gif;
 
-public final class i {
-    public static final class a_2 {
+public final class R {
+    public static final class styleable {
         /**
          * Each index constant selects an entry from the matching array below, e.g.
          * GifView_loopCount picks GifView[1].

@@ -1,14 +1,14 @@
-package android.support.v7.f;
+package android.support.v7.mediarouter;
 
 /**
  * Resource ids for drawables and strings.
  */
-public final class a_2 {
+public final class R {
     /**
      * Int constants keyed by name. Values strictly increase in name order and no two are equal,
-     * running from 2131230727 to 2131231232. None of them falls in the range used by b_2.
+     * running from 2131230727 to 2131231232. None of them falls in the range used by R.string.
      */
-    public static final class a_3 {
+    public static final class drawable {
         /**
          * Each initialized field here is a compile-time constant, so code compiled against it
          * keeps its own copy of the number. A changed value reaches that code only after it is
@@ -288,7 +288,7 @@ public final class a_2 {
         /**
          * Left blank and assigned in the static block below, so unlike the initialized fields here
          * it is not a compile-time constant. Code in other classes reads it from this class at run
-         * time instead of inlining the number. That read triggers initialization of a_3, and the
+         * time instead of inlining the number. That read triggers initialization of R.drawable, and the
          * field cannot serve as a case label in a switch.
          */
         public static final int mr_group_collapse;
@@ -331,9 +331,9 @@ public final class a_2 {
 
     /**
      * Int constants from 2131755011 to 2131755361, strictly increasing in name order. No value
-     * repeats within this class or matches one in a_3.
+     * repeats within this class or matches one in R.drawable.
      */
-    public static final class b_2 {
+    public static final class string {
         public static final int abc_action_bar_home_description = 2131755011;
         public static final int abc_action_bar_up_description = 2131755012;
         public static final int abc_action_menu_overflow_description = 2131755013;
@@ -377,7 +377,7 @@ public final class a_2 {
         public static final int mr_controller_casting_screen = 2131755270;
         public static final int mr_controller_close_description = 2131755271;
         /**
-         * Blank final like the two in a_3. Its value comes from the static block, so callers read
+         * Blank final like the two in R.drawable. Its value comes from the static block, so callers read
          * it at run time rather than having it inlined.
          */
         public static final int mr_controller_collapse_group;
@@ -407,7 +407,7 @@ public final class a_2 {
         public static final int status_bar_notification_info_overflow = 2131755361;
 
         static {
-            // Assigns all four blank finals of b_2 once, when the class is initialized. 2131755272
+            // Assigns all four blank finals of R.string once, when the class is initialized. 2131755272
             // lands between mr_controller_close_description (2131755271) and
             // mr_controller_disconnect (2131755273).
             mr_controller_collapse_group = 2131755272;
