@@ -46,12 +46,12 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     /** Adds a listener. */
-    public void a(SwipeListener listener) {
+    public void addSwipeListener(SwipeListener listener) {
         listeners.add(listener);
     }
 
     /** Moves the activity's content from its decor view into this layout, and puts this layout in the decor. */
-    public void a(Activity activity) {
+    public void attachToActivity(Activity activity) {
         this.activity = activity;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         content = decor.getChildAt(0);

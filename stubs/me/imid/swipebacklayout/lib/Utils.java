@@ -14,7 +14,7 @@ public class Utils {
      * On API 21+ calls the hidden Activity#convertToTranslucent by reflection; where the platform
      * refuses, the activity simply stays opaque. Below API 21, nothing.
      */
-    public static void a(Activity activity) {
+    public static void convertActivityToTranslucent(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }

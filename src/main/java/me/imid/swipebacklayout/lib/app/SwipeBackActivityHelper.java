@@ -34,7 +34,7 @@ public class SwipeBackActivityHelper {
         activity.getWindow().getDecorView().setBackgroundDrawable(null);
         // Inflated with no parent; it is attached to the activity in onPostCreate.
         swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(R.layout.swipeback_layout, null);
-        swipeBackLayout.a(new SwipeBackLayout.SwipeListener() {
+        swipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
             public void onScrollOverThreshold() {
             }
@@ -42,7 +42,7 @@ public class SwipeBackActivityHelper {
             @Override
             public void onEdgeTouch(int state) {
                 // Runs on every edge touch, whatever the state.
-                Utils.a(SwipeBackActivityHelper.this.activity);
+                Utils.convertActivityToTranslucent(SwipeBackActivityHelper.this.activity);
             }
 
             @Override
@@ -55,6 +55,6 @@ public class SwipeBackActivityHelper {
      * onActivityCreate must run first, or swipeBackLayout is still null.
      */
     public void onPostCreate() {
-        swipeBackLayout.a(activity);
+        swipeBackLayout.attachToActivity(activity);
     }
 }
