@@ -158,10 +158,10 @@ public class CoreService extends Service {
                     entry.isSystem = true;
                     entry.label = item.name;
                 }
-                Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(new int[]{entry.rank});
+                Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(new int[]{entry.pid});
                 // The dirty total is in KB and is scaled to bytes. For example, 2048 KB gives
                 // 2097152.
-                entry.time = memoryInfoArray[0].getTotalPrivateDirty() * 1024;
+                entry.memorySize = memoryInfoArray[0].getTotalPrivateDirty() * 1024;
 
                 processList.add(entry);
             }

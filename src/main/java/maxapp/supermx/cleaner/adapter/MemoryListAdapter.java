@@ -72,7 +72,7 @@ public class MemoryListAdapter extends BaseAdapter {
         viewHolder.icon.setImageDrawable(entry.icon);
         viewHolder.nameView.setText(entry.label);
         // time holds the byte count filled in by the scan, formatted for display here.
-        viewHolder.sizeView.setText(FileSizeUtils.formatSize(entry.time));
+        viewHolder.sizeView.setText(FileSizeUtils.formatSize(entry.memorySize));
         viewHolder.checkBox.setChecked(entry.enabled ? true : false);
         // A fresh listener is set on every bind, so a recycled row toggles the entry it now shows,
         // not the one it was first built for.

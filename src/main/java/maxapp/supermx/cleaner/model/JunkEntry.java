@@ -10,33 +10,34 @@ public class JunkEntry implements Comparable {
      * Set by the scan: true for system apps and for processes with no matching package.
      */
     public boolean isSystem;
-    public long time;
+    /** Private dirty memory of the process, in bytes. */
+    public long memorySize;
 
     public Drawable icon;
     public String name;
     public String label;
 
-    public int rank;
-    public int order;
+    public int pid;
+    public int uid;
 
     /**
-     * The file path is stored in name, so sorting orders entries by path.
+     * The process name is stored in name, so sorting orders entries by process name.
      */
-    public JunkEntry(String filepath, int rank, int order) {
-        this.name = filepath;
-        this.rank = rank;
-        this.order = order;
+    public JunkEntry(String processName, int pid, int uid) {
+        this.name = processName;
+        this.pid = pid;
+        this.uid = uid;
     }
 
-    // Sorts by name, then newest first
+    // Sorts by name, then largest memory first
     public int compareWith(JunkEntry b) {
         int diff = name.compareTo(b.name);
         if (diff != 0)
             return name.compareTo(b.name);
-        // Reversed on purpose: the larger time sorts first among equal names.
-        if (time < b.time)
+        // Reversed on purpose: the larger memory size sorts first among equal names.
+        if (memorySize < b.memorySize)
             return 1;
-        if (time == b.time)
+        if (memorySize == b.memorySize)
             return 0;
         return -1;
     }

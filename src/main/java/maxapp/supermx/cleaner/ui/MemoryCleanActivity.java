@@ -68,7 +68,7 @@ public class MemoryCleanActivity extends AppCompatActivity implements CoreServic
             // system apps and processes with no package are left alone
             if (!entry.isSystem) {
                 entries.add(entry);
-                total += entry.time;
+                total += entry.memorySize;
             }
         }
         Collections.sort(entries);
@@ -88,7 +88,7 @@ public class MemoryCleanActivity extends AppCompatActivity implements CoreServic
                 JunkEntry entry = iterator.next();
                 if (entry.enabled) {
                     activityManager.killBackgroundProcesses(entry.name);
-                    freed += entry.time;
+                    freed += entry.memorySize;
                     iterator.remove();
                 }
             }
