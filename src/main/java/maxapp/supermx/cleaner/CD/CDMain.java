@@ -39,67 +39,66 @@ import maxapp.supermx.cleaner.util.AppContext;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Runs two message-driven timers. h1 ticks 50 times at 80 ms (about 4 s) and then shows the done
- * text. mHandler ticks 50 times at 100 ms (about 5 s), then kills background processes and moves
- * on.
+ * Runs two message-driven timers. progressHandler ticks 50 times at 80 ms (about 4 s) and then
+ * shows the done text. mHandler ticks 50 times at 100 ms (about 5 s), then kills background
+ * processes and moves on.
  */
 public class CDMain extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     private ActivityManager activityManager;
     Context context = this;
     private Handler mHandler = new Handler();
     private SnowfallView snowView;
-    TextView tpt1,pmt1,pmt2;
-    int bat;
+    TextView temperatureText,memoryUsageText,progressText;
+    int batteryTemperature;
     private ProgressBar spinner;
-    private ImageView img_fan;
+    private ImageView fanImage;
     Animation rotationAnim;
     /**
      * Registered in onStart and unregistered in onStop; the two calls must stay paired.
      */
-    private BroadcastReceiver Mbat = new BatteryReceiver();
+    private BroadcastReceiver batteryReceiver = new BatteryReceiver();
     private String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
-    String  dateandtime;
+    String  availableMemory;
     public String comingfrom;
 
 
-    private void useMemonusage() {
+    private void updateMemoryUsage() {
         ActivityManager activityManager = (ActivityManager) getBaseContext()
                 .getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
-        // dateandtime holds the formatted available memory; it is never a date.
-        dateandtime = Formatter.formatFileSize(getBaseContext(),
+        availableMemory = Formatter.formatFileSize(getBaseContext(),
                 mi.availMem);
         // totalMem exists only from Jelly Bean on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // This value is used bytes, not a percent. Example: 4 GB total and 1 GB available
             // gives 3 GB, then 3 GB * 100 / 4 GB = 75. Multiplying before dividing keeps integer
             // precision, and long avoids overflow.
-            long percentUsed= mi.totalMem-mi.availMem;
-            long percetUsed1 = percentUsed * 100 / mi.totalMem;
-            int usedMemPer=(int) percetUsed1;
+            long usedMemory= mi.totalMem-mi.availMem;
+            long percentUsed = usedMemory * 100 / mi.totalMem;
+            int usedMemPer=(int) percentUsed;
 
-            if (pmt1 != null) {
-                pmt1.setText(" " + usedMemPer + " %");
+            if (memoryUsageText != null) {
+                memoryUsageText.setText(" " + usedMemPer + " %");
             }
         }
     }
 
-    private Handler h1 = new Handler();
-    private int i1;
+    private Handler progressHandler = new Handler();
+    private int progressTicks;
     /**
-     * Replaces the plain Handler with h11 so messages reach its handleMessage. It must run before
-     * h1.sendEmptyMessage.
+     * Replaces the plain Handler with a ProgressHandler so messages reach its handleMessage. It must
+     * run before progressHandler.sendEmptyMessage.
      */
-    private void init1() {
-        h1 = new h11();
+    private void initProgressHandler() {
+        progressHandler = new ProgressHandler();
 
     }
 
     //start CC or JC when coming from DS
-    private void jac_CCj() {
+    private void openCleaner() {
         Intent intent;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(this, CCActivity.class)
@@ -145,69 +144,69 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     }
 
 
-    class h11 extends Handler {
+    class ProgressHandler extends Handler {
 
 
         public void handleMessage(Message msg) {
-            // Each message schedules the next one until i1 reaches 50. The tick that reaches 50
-            // also clears the message it just queued, so the chain stops.
-            if (i1 < 50) {
-                h1.sendEmptyMessageDelayed(0, 80);
-                i1++;
+            // Each message schedules the next one until progressTicks reaches 50. The tick that
+            // reaches 50 also clears the message it just queued, so the chain stops.
+            if (progressTicks < 50) {
+                progressHandler.sendEmptyMessageDelayed(0, 80);
+                progressTicks++;
             }
-            if (i1 == 50) {
-                h1.removeCallbacksAndMessages(null);
-                pmt2.setText("" + getString(R.string.successfully_done));
+            if (progressTicks == 50) {
+                progressHandler.removeCallbacksAndMessages(null);
+                progressText.setText("" + getString(R.string.successfully_done));
             }
 
 
         }
     }
 
-    private void Move() {
-        SaveOptimizeLabelCd();
-        Intent i33 = new Intent(this, AfterCDMax.class);
-        i33.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+    private void openResultScreen() {
+        saveCleanHour();
+        Intent intent = new Intent(this, AfterCDMax.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i33);
+        startActivity(intent);
         finish();
     }
 
-    private void SaveOptimizeLabelCd() {
+    private void saveCleanHour() {
         //storing the hour of the last CD cleaning
-        long datenaytime = (new Date().getTime());
+        long now = (new Date().getTime());
         // Only the hour is stored, for example "14" at 2:35 pm, so the day is not kept.
-        String datedisplay = DateFormat.format("HH", new Date(
-                datenaytime)).toString();
+        String hour = DateFormat.format("HH", new Date(
+                now)).toString();
 
-        SharedPreferences care = context
+        SharedPreferences prefs = context
                 .getSharedPreferences("maxapp.supermx.cleaner",
                         Context.MODE_PRIVATE);
-        SharedPreferences.Editor ad = care.edit();
-        ad.putString("CDdatelabel", datedisplay);
-        // commit writes synchronously, before Move starts the next screen.
-        ad.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("CDdatelabel", hour);
+        // commit writes synchronously, before openResultScreen starts the next screen.
+        editor.commit();
     }
-    class Handler1 extends Handler {
+    class CleanHandler extends Handler {
         public void handleMessage(Message msg) {
-            if (i < 50) {
+            if (cleanTicks < 50) {
                 mHandler.sendEmptyMessageDelayed(0, 100);
-                i++;
+                cleanTicks++;
 
             }
-            // i counts to 50 exactly as i1 does. The final tick kills processes and leaves, going
-            // to the CC or JC path only when comingfrom is set.
-            if (i == 50) {
+            // cleanTicks counts to 50 exactly as progressTicks does. The final tick kills processes
+            // and leaves, going to the CC or JC path only when comingfrom is set.
+            if (cleanTicks == 50) {
                 mHandler.removeCallbacksAndMessages(null);
                 killApps();
 
 
                 if (comingfrom != null) {
                     //goto cc or jc
-                    jac_CCj();
+                    openCleaner();
 
                 } else {
-                    Move();
+                    openResultScreen();
                 }
 
             }
@@ -216,10 +215,10 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
         }
     }
 
-    private int i;
+    private int cleanTicks;
 
-    private void init() {
-        mHandler = new Handler1();
+    private void initCleanHandler() {
+        mHandler = new CleanHandler();
 
     }
 
@@ -230,16 +229,16 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
         public void onReceive(Context context, Intent intent) {
             // BATTERY UPDATE TEMPERATURE
 
-            bat = intent.getIntExtra("temperature", 0) / 10;
-            tpt1.setText(" " + bat + " \u00B0C");
+            batteryTemperature = intent.getIntExtra("temperature", 0) / 10;
+            temperatureText.setText(" " + batteryTemperature + " \u00B0C");
         }
     }
 
     private void regReceiver() {
-        tpt1 = (TextView) findViewById(R.id.tx_tempe_cd);
+        temperatureText = (TextView) findViewById(R.id.tx_tempe_cd);
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state at
         // once.
-        registerReceiver(Mbat, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 
     }
@@ -263,26 +262,26 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
         snowView = (SnowfallView) findViewById(R.id.snow_cd);
         snowView.bringToFront();
 
-        img_fan = (ImageView) findViewById(R.id.img_fanii_cd);
+        fanImage = (ImageView) findViewById(R.id.img_fanii_cd);
         rotationAnim = AnimationUtils.loadAnimation(this, R.anim.rotaion_anim);
-        img_fan.startAnimation(rotationAnim);
+        fanImage.startAnimation(rotationAnim);
 
 
         spinner = (ProgressBar) findViewById(R.id.spin_kit_cd);
         spinner.setIndeterminateDrawable(new g());
 
-        pmt1 = (TextView) findViewById(R.id.tx_usage_cd);
-        pmt2 = (TextView) findViewById(R.id.tv_pro_cd);
+        memoryUsageText = (TextView) findViewById(R.id.tx_usage_cd);
+        progressText = (TextView) findViewById(R.id.tv_pro_cd);
 
         // Each handler must be replaced before its first message is sent, or the message reaches a
         // Handler without handleMessage.
-        init1();
-        h1.sendEmptyMessage(0);
+        initProgressHandler();
+        progressHandler.sendEmptyMessage(0);
         //for cleaning ui control
-        init();
+        initCleanHandler();
         mHandler.sendEmptyMessage(0);
 
-        useMemonusage();
+        updateMemoryUsage();
         // Read after the timers start. mHandler decides only after about 5 s, so comingfrom is set
         // by then.
         comingfrom = getIntent().getStringExtra("RBtoDS");
@@ -306,8 +305,8 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
      */
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(Mbat); //for battery
-        h1.removeCallbacksAndMessages(null);
+        unregisterReceiver(batteryReceiver); //for battery
+        progressHandler.removeCallbacksAndMessages(null);
         mHandler.removeCallbacksAndMessages(null);
         finish();
 
@@ -356,7 +355,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
 
                 case DialogInterface.BUTTON_NEGATIVE:
                     mHandler.removeCallbacksAndMessages(null);
-                    h1.removeCallbacksAndMessages(null);
+                    progressHandler.removeCallbacksAndMessages(null);
                     finish();
                     //No button clicked
                     break;
