@@ -277,15 +277,15 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back goes to MainActivity the same way as the home tile.
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Back goes to MainActivity the same way as the home tile.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent homeIntent = new Intent(this, MainActivity.class);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(homeIntent);
             finish();
         }
         // The event still reaches the default handling after the redirect.
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }

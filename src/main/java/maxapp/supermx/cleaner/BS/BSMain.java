@@ -143,10 +143,8 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius; e.g. 312 becomes 31, truncated.
             temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
             batteryProgressBar.setProgress(batteryLevel);
-            // (char) 37 is '%', giving e.g. "85 %".
-            percentageText.setText(batteryLevel + " " + (char) 37 + "");
-            // 0x00B0 is the degree sign, giving e.g. "31 °C temperature".
-            temperatureText.setText(temperature + " " + (char) 0x00B0 + "C temperature");
+            percentageText.setText(batteryLevel + " %");
+            temperatureText.setText(temperature + " \u00B0C temperature");
         }
     }
 

@@ -175,7 +175,7 @@ public class BatteryActivity extends Activity {
     public void onStart() {
         // Same sticky action as the main receiver, so a presence value arrives as soon as this is
         // registered.
-        IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(presentReceiver, filter);
         super.onStart();
     }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -229,7 +230,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
         public void onReceive(Context context, Intent intent) {
             // BATTERY UPDATE TEMPERATURE
 
-            batteryTemperature = intent.getIntExtra("temperature", 0) / 10;
+            batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
             temperatureText.setText(" " + batteryTemperature + " \u00B0C");
         }
     }

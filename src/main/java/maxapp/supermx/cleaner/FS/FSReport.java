@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -284,7 +285,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
 
             // The extra is in tenths of a degree Celsius, so 372 becomes 37. A missing extra gives
             // 0.
-            temperature = (intent.getIntExtra("temperature", 0) / 10);
+            temperature = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10);
 
             if (tempProgress != null) {
                 // With a max of 50, any temperature of 50 or more shows a full bar.

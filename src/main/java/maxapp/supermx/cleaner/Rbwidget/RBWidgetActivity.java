@@ -1,6 +1,7 @@
 package maxapp.supermx.cleaner.Rbwidget;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -30,7 +31,7 @@ public class RBWidgetActivity extends AppCompatActivity {
      * running services. A package found in both lists is passed twice.
      */
     private void killBackgroundApps() {// 结束正在运行的任务和服务所属应用的后台进程
-        activityManager = (ActivityManager) getSystemService("activity");
+        activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = this.activityManager.getRunningTasks(40);
         List<ActivityManager.RunningServiceInfo> runningServices = this.activityManager.getRunningServices(40);
         for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
@@ -60,7 +61,7 @@ public class RBWidgetActivity extends AppCompatActivity {
                 killBackgroundApps();
 
                 Intent intent = new Intent(RBWidgetActivity.this, RBWidAfter.class);
-                intent.addFlags(8392704);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
                 RBWidgetActivity.this.startActivity(intent);
                 finish();
                 // The timer has only this one task, so cancelling here ends its thread once the

@@ -143,14 +143,13 @@ public class AfterRBiMax extends AppCompatActivity {
         // Integer division truncates before the double conversion. For example, an availMem of
         // 2,000,000,000 gives 1889, and 1889 / 950 formats as 1.99 followed by the tx_ram_free_now
         // text.
-        long free_ram_after__ = (memoryInfo.availMem / 1058576);
-        double dob_free_ram_after = free_ram_after__;
+        double freeRamAfter = memoryInfo.availMem / 1058576;
         // The tx_ram_free_now text becomes part of the DecimalFormat pattern. Characters such as
         // 0, #, % or a quote in it are read as pattern syntax unless quoted.
         DecimalFormat f = new DecimalFormat(("0.00" + getString(R.string.tx_ram_free_now)));
         // This is null only if the layout lacks tx_junk_afterrbi, and then the text is skipped.
         if (junkText != null) {
-            junkText.setText(f.format((dob_free_ram_after / 950)));
+            junkText.setText(f.format(freeRamAfter / 950));
         }
     }
 

@@ -48,7 +48,7 @@ public class PackageSizeTask extends AsyncTask<Void, Void, Void>
         PackageManager pm = AppContext.context.getPackageManager();
         // With no installed apps, total stays 0 and no callback ever fires, so onItemsLoaded is
         // never called.
-        List<ApplicationInfo> apps = pm.getInstalledApplications( 256 );
+        List<ApplicationInfo> apps = pm.getInstalledApplications( PackageManager.GET_GIDS );
 
         StatsObserver statsObserver = new StatsObserver();
 

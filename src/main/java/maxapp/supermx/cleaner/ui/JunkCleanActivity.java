@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,9 +68,9 @@ public class JunkCleanActivity extends AppCompatActivity implements EasyPermissi
     private static final int MSG_MISC_SCAN_UPDATE = 4130;
     private static final int MSG_MISC_SCAN_DONE = 4131;
 
-    private static final int MSG_CACHE_CLEAN_DONE = 4352;
+    public static final int MSG_CACHE_CLEAN_DONE = 4352;
     private static final int MSG_RESIDUAL_CLEAN_DONE = 4353;
-    private static final int MSG_MISC_CLEAN_DONE = 4354;
+    public static final int MSG_MISC_CLEAN_DONE = 4354;
 
     /**
      * Hiding the button first blocks a second tap while the clean thread and the ad timer are
@@ -298,7 +299,7 @@ public class JunkCleanActivity extends AppCompatActivity implements EasyPermissi
 
         File externalCacheDir = context.getExternalCacheDir();
         if (externalCacheDir != null) {
-            for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(256)) {
+            for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(PackageManager.GET_GIDS)) {
                 File cacheDir = new File(externalCacheDir.getAbsolutePath().replace(context.getPackageName(), app.packageName));
                 ArrayList<File> pending = new ArrayList<File>();
                 pending.add(cacheDir);

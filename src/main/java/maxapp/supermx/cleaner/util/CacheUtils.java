@@ -17,6 +17,7 @@ import java.util.List;
 import maxapp.supermx.cleaner.PackageDataObserver;
 import maxapp.supermx.cleaner.R;
 import maxapp.supermx.cleaner.model2.CacheItem;
+import maxapp.supermx.cleaner.ui.JunkCleanActivity;
 
 public class CacheUtils
 {
@@ -102,7 +103,7 @@ public class CacheUtils
         {
 
             PackageManager pm = context.getPackageManager();
-            List<ApplicationInfo> items = pm.getInstalledApplications( 256 );
+            List<ApplicationInfo> items = pm.getInstalledApplications( PackageManager.GET_GIDS );
 
             // derive each app's external cache folder from our own path
             for ( ApplicationInfo item : items )
@@ -128,7 +129,7 @@ public class CacheUtils
                     @Override
                     public void onPackageDataCleared( String packageName, boolean succeeded)
                     {
-                        handler.obtainMessage( 4352 ).sendToTarget();
+                        handler.obtainMessage( JunkCleanActivity.MSG_CACHE_CLEAN_DONE ).sendToTarget();
                     }
                 });
             }
@@ -142,7 +143,7 @@ public class CacheUtils
             // "hanged", so the handler is not left waiting.
             if ( wentWrong )
             {
-                Message completed = handler.obtainMessage( 4352 );
+                Message completed = handler.obtainMessage( JunkCleanActivity.MSG_CACHE_CLEAN_DONE );
                 Bundle data = new Bundle();
                 data.putBoolean( "hanged", true );
                 completed.setData( data );
@@ -174,7 +175,7 @@ public class CacheUtils
                 file.delete();
             }
         }
-        handler.obtainMessage( 4354 ).sendToTarget();
+        handler.obtainMessage( JunkCleanActivity.MSG_MISC_CLEAN_DONE ).sendToTarget();
     }
 
     /**
