@@ -135,9 +135,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Locale.getLanguage() reports Indonesian under the legacy code "in", so that is the value
         // to compare against, not "id". Users with either language never advance the counter.
-        String lag = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
 
-        if (lag.equals("in") || lag.equals("th")) {
+        if (language.equals("in") || language.equals("th")) {
 
 
             // No rating prompt for these languages

@@ -26,7 +26,7 @@ public class CacheItem implements Comparable {
     public int compareCacheItems(CacheItem object)
     {
 
-        String systemCacheString = AppContext.getString2( R.string.system_cache );
+        String systemCacheString = AppContext.getString( R.string.system_cache );
 
         if ( label != null && label.equals( systemCacheString ) )
         {

@@ -121,7 +121,7 @@ public class PackageSizeTask extends AsyncTask<Void, Void, Void>
             {
                 CacheItem group = new CacheItem();
                 // This label makes the group sort ahead of other items in CacheItem.
-                group.label = AppContext.getString2( R.string.system_cache );
+                group.label = AppContext.getString( R.string.system_cache );
                 group.size = PackageSizeTask.this.totalSize;
                 Collections.sort( PackageSizeTask.this.items );
                 Collections.reverse( PackageSizeTask.this.items );

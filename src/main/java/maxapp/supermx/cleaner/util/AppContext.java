@@ -6,11 +6,11 @@ public class AppContext
 {
 
     /**
-     * Must be set before getString2 or any task or helper that reads it is used.
+     * Must be set before getString or any task or helper that reads it is used.
      */
     public static Context context;
 
-    public static String getString2(int id)
+    public static String getString(int id)
     {
         return context.getResources().getString(id);
     }
