@@ -208,7 +208,7 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
             case R.id.btn_task_manager_sdone:
                 // API 20 and above use MemoryCleanActivity. onCreate hides this tile from API 24,
                 // so this branch only runs up to API 23.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     startActivity(new Intent(this, MemoryCleanActivity.class));
                     return;
                 } else {
@@ -267,7 +267,7 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
 
 
         // From API 24 the tile is removed, so its click branch is only reachable below that.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             taskManagerButton.setVisibility(View.GONE);
         }
 

@@ -2,11 +2,12 @@ package maxapp.supermx.cleaner;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +31,9 @@ public class SplashActivity extends Activity {
 
 
     private void checkPermissionsAndStart() {
-        int write = android.support.v4.app.ActivityCompat.checkSelfPermission((Context)this,
+        int write = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int read = android.support.v4.app.ActivityCompat.checkSelfPermission((Context)this,
+        int read = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // Only permissions not yet granted are requested. If both are already granted, the array
@@ -52,13 +53,13 @@ public class SplashActivity extends Activity {
         if (permissions != null
                 && permissions.length > 0) {
             // Request code 100 must match the case in onRequestPermissionsResult.
-            android.support.v4.app.ActivityCompat.requestPermissions((Activity)this,
+            ActivityCompat.requestPermissions(this,
                     permissions, 100);
         } else {
-            if (android.support.v4.content.ContextCompat
+            if (ContextCompat
                     .checkSelfPermission(getApplicationContext(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.content.ContextCompat
+                    && ContextCompat
                     .checkSelfPermission(getApplicationContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 JunkCleanActivity.storagePermissionGranted = true;
@@ -99,11 +100,11 @@ public class SplashActivity extends Activity {
                 // Only the first result is read, but both permissions are checked again below. The
                 // launch is posted only when both are granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (android.support.v4.content.ContextCompat
+                    if (ContextCompat
                             .checkSelfPermission(
                                     getApplicationContext(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                            && android.support.v4.content.ContextCompat
+                            && ContextCompat
                             .checkSelfPermission(
                                     getApplicationContext(),
                                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -120,7 +120,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         int availableMemory = (int) (memInfo.availMem / 1020000);
         // totalMem only exists from this release on, so older devices keep the status text from
         // the layout.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
         // e.g. a totalMem of 4,500,000,000 gives 1000, so 2000 available counts as more.

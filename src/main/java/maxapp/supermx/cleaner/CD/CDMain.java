@@ -157,7 +157,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
             }
             if (progressTicks == 50) {
                 progressHandler.removeCallbacksAndMessages(null);
-                progressText.setText("" + getString(R.string.successfully_done));
+                progressText.setText(getString(R.string.successfully_done));
             }
 
 

@@ -116,7 +116,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
 
         junkLayout = (RelativeLayout) findViewById(R.id.rlyout_junk);
         // The junk row is hidden below API 19.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             junkLayout.setVisibility(View.GONE);
         }
 

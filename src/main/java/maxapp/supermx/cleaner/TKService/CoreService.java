@@ -12,6 +12,9 @@ import android.os.Binder;
 import android.os.Debug;
 import android.os.IBinder;
 
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +88,7 @@ public class CoreService extends Service {
         packageManager = getPackageManager();
     }
 
-    private class ScanTask extends android.os.AsyncTask {
+    private class ScanTask extends AsyncTask {
         private int scannedCount = 0;
 
         /**
@@ -118,11 +121,11 @@ public class CoreService extends Service {
         protected List<JunkEntry> scanInBackground(Void... voids) {
             //清空进程列表
             processList = new ArrayList<JunkEntry>();
-            List<com.jaredrummler.android.processes.models.AndroidAppProcess> runningServiceInfos = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
+            List<AndroidAppProcess> runningServiceInfos = AndroidProcesses.getRunningAppProcesses();
             // Reports 0 of the total first. Each item then reports the count before incrementing
             // it, so the last report is size-1, never size. With 3 items: 0/3, 0/3, 1/3, 2/3.
             this.publishProgress(new Integer[]{0, runningServiceInfos.size()});
-            for (com.jaredrummler.android.processes.models.AndroidAppProcess item : runningServiceInfos) {
+            for (AndroidAppProcess item : runningServiceInfos) {
                 this.publishProgress(new Integer[]{this.scannedCount++, runningServiceInfos.size()});
                 JunkEntry entry = new JunkEntry(item.name, item.pid, item.uid);
                 try {

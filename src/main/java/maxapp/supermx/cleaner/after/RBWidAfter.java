@@ -46,7 +46,7 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
      * screen finishes, so it does not stay behind in the back stack.
      */
     private void openCleanerAndFinish() {
-        if(android.os.Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(RBWidAfter.this, CCActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -150,7 +150,7 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
 
         showMemoryInfo();
         // AppContext.context is assigned only on KITKAT (API 19) and later.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppContext.context = getApplicationContext();
         }
     }

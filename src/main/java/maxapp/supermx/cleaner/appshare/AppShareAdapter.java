@@ -34,7 +34,7 @@ public class AppShareAdapter extends ArrayAdapter {
      * and each new adapter replaces checkedStates.
      */
     static List<String> actions = new ArrayList<String>();
-    static android.util.SparseBooleanArray checkedStates;
+    static SparseBooleanArray checkedStates;
     final List<CheckBox> checkBoxes = new ArrayList<>();
     AppShareMain host = null;
     boolean selectionEnabled = false;

@@ -80,7 +80,7 @@ public class DeviceInfo {
 
         // Real metrics give the full display size and are only read on API 17 and later; below
         // that the sentinel stays.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             wm.getDefaultDisplay().getRealMetrics(metrics);
 
@@ -100,7 +100,7 @@ public class DeviceInfo {
         smallestWidthDp = -255;
         // From API 13 the configuration reports dp values directly. Otherwise the width is
         // computed like heightDp, and smallestWidthDp is the smaller of the two.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             widthDp = configuration.screenWidthDp;
             smallestWidthDp = configuration.smallestScreenWidthDp;
         } else {
@@ -132,7 +132,7 @@ public class DeviceInfo {
                 10 * Math.sqrt(Math.pow(widthInches, 2) +
                         Math.pow(heightInches, 2)) + 0.5) / 10;
         // Same diagonal in whole millimetres: 25.4 × 5.507 = 139.9, which rounds to 140.
-        diagonalMm = java.lang.Math.floor(
+        diagonalMm = Math.floor(
                 25.4 * (Math.sqrt(Math.pow(widthInches, 2) +
                         Math.pow(heightInches, 2))) + 0.5);
 
@@ -148,7 +148,7 @@ public class DeviceInfo {
 
         // Only read below API 17; on newer versions the -255 sentinel stays.
         pixelFormat = -255;
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             pixelFormat = display.getPixelFormat();
         }
 

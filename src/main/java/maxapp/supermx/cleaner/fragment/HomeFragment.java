@@ -75,10 +75,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     String availableRam;
 
     private void openCleanup() {
-        int SDK_INT = Build.VERSION.SDK_INT;
         Intent cleanupActivityIntent;
         // API levels below 19 get CCActivity. Level 19 (KitKat) and above get JunkCleanActivity.
-        if (SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             cleanupActivityIntent = new Intent(getActivity(), CCActivity.class);
         } else {
             cleanupActivityIntent = new Intent(getActivity(), JunkCleanActivity.class);
@@ -96,7 +95,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         availableRam = formattedSize;
         // totalMem exists on ActivityManager.MemoryInfo only from API 16, so below that the total,
         // the bar and the percentage are skipped.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             DecimalFormat format = new DecimalFormat(" 0.00 GB");
 

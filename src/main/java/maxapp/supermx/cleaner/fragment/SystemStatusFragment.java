@@ -29,6 +29,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.text.DecimalFormat;
@@ -61,7 +62,7 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
     TextView wifiMissingText;
     String freeRamSize;
 
-    com.romainpiel.shimmer.Shimmer shimmerHelper;
+    Shimmer shimmerHelper;
 
     ShimmerTextView internalStorageShimmer, ramShimmer, batteryShimmer, wifiShimmer;
     private LinearLayout nativeAdUnit;
@@ -201,7 +202,7 @@ public class SystemStatusFragment extends Fragment implements View.OnClickListen
         batteryShimmer = (ShimmerTextView) rootView.findViewById(R.id.txt_battery_shimmer_stmain);
         wifiShimmer = (ShimmerTextView) rootView.findViewById(R.id.txt_wifi_shimmer_stmain);
 
-        shimmerHelper = new com.romainpiel.shimmer.Shimmer();
+        shimmerHelper = new Shimmer();
         shimmerHelper.start(internalStorageShimmer);
         shimmerHelper.start(ramShimmer);
         shimmerHelper.start(batteryShimmer);

@@ -77,7 +77,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         btnShareApi.setOnClickListener(this);
         // From API 24 the operate-task button is hidden, so its branch in onClick runs only below
         // that level.
-        if (Build.VERSION.SDK_INT>=24)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
         {
             btnOperateTask.setVisibility(View.GONE);
         }
@@ -233,7 +233,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
                 }
                 // Above API 19 MemoryCleanActivity opens, otherwise TaskManagerMainActivty. With
                 // the button hidden from API 24, the first path is reached only on 20 to 23.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(MAIN, MemoryCleanActivity.class);
                 } else {
                     intent = new Intent(MAIN, TaskManagerMainActivty.class);

@@ -3,6 +3,9 @@ package maxapp.supermx.cleaner.task;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,10 +33,10 @@ public class InstalledAppsScanTask extends AsyncTask<Void, Void, Void>
     {
         listener.onReset();
 
-        List<com.jaredrummler.android.processes.models.AndroidAppProcess> packageCacheList = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
+        List<AndroidAppProcess> packageCacheList = AndroidProcesses.getRunningAppProcesses();
         ArrayList<CacheItem> items = new ArrayList<>();
 
-        for ( com.jaredrummler.android.processes.models.AndroidAppProcess cache : packageCacheList )
+        for ( AndroidAppProcess cache : packageCacheList )
         {
             CacheItem item = new CacheItem();
             item.selected = false;

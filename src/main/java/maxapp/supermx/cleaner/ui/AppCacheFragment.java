@@ -142,7 +142,7 @@ public class AppCacheFragment extends BaseFragment {
             if (position == 0)
             {
                 String ts = FileSizeUtils.formatSize(total);
-                statusText.setText(getString(R.string.tm_installed_app,new Object[]{userApps.size(),ts}));
+                statusText.setText(getString(R.string.tm_installed_app, userApps.size(), ts));
                 adapter = new AppListAdapter(context,userApps);
             } else {
                 adapter = new AppListAdapter(context,systemApps);

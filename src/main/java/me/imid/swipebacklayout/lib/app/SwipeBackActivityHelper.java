@@ -1,6 +1,7 @@
 package me.imid.swipebacklayout.lib.app;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +30,8 @@ public class SwipeBackActivityHelper {
     }
 
     public void onActivityCreate() {
-        // Color 0 is fully transparent; the decor view background is also cleared.
-        activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window turns transparent, and the decor view background is cleared too.
+        activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.getWindow().getDecorView().setBackgroundDrawable(null);
         // Inflated with no parent; it is attached to the activity in onPostCreate.
         swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(R.layout.swipeback_layout, null);
