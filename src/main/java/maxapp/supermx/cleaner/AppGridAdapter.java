@@ -27,8 +27,8 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * The list is kept by reference, not copied.
      */
-    public AppGridAdapter(Context context, ArrayList<AppItem> rssFeedModels) {
-        this.items = rssFeedModels;
+    public AppGridAdapter(Context context, ArrayList<AppItem> items) {
+        this.items = items;
         this.context = context;
     }
 

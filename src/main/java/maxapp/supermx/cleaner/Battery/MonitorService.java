@@ -15,7 +15,7 @@ public class MonitorService extends Service {
     private final BroadcastReceiver batteryReceiver = new BatteryEventReceiver();
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Used only as a started service; binding is not supported.
         return null;
     }

@@ -51,9 +51,9 @@ public class FSActivity extends AppCompatActivity {
     }
 
     private void openAlreadyCleaned() {
-        Intent whatsapp = new Intent(this, Already_CCMax.class);
-        whatsapp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(whatsapp);
+        Intent intent = new Intent(this, Already_CCMax.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
         this.finish();
     }
 }

@@ -70,15 +70,15 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
         long availableMegs = mi.availMem / 1058576L;
         memorySize = Formatter.formatFileSize(getBaseContext(), mi.availMem);
 
-        double totalmult = availableMegs / 950.00;
+        double availableGb = availableMegs / 950.00;
         String txRamFreeNow = getString(R.string.tx_ram_free_now);
         // The resource text is appended to the pattern as a suffix, so characters such as % or a
         // quote in it are read as pattern syntax.
         DecimalFormat df = new DecimalFormat("0.00" + txRamFreeNow);
-        String ashs = df.format(totalmult);
+        String availableText = df.format(availableGb);
         // Formatting always runs, but the text is set only when the layout provides tx_ram_rbwidg.
         if (ramText != null) {
-            ramText.setText(ashs);
+            ramText.setText(availableText);
         }
     }
 

@@ -87,8 +87,8 @@ public class AppShareAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.packages.get(arg0);
+    public Object getItem(int position) {
+        return this.packages.get(position);
     }
 
     /**
@@ -150,24 +150,24 @@ public class AppShareAdapter extends ArrayAdapter {
 
         holder.appName.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // Long clicks and checkbox clicks are forwarded as item clicks with the plain row
                 // position.
-                listView.performItemClick(arg0, position, 0);
+                listView.performItemClick(v, position, 0);
                 return true;
             }
         });
 
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                listView.performItemClick(arg0, position, 0);
+            public void onClick(View v) {
+                listView.performItemClick(v, position, 0);
             }
         });
 
         holderRef.overflowButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 PopupMenu popupMenu = new PopupMenu(host, holderRef.overflowButton);
                 MenuInflater menuInflater = popupMenu.getMenuInflater();
                 menuInflater.inflate(R.menu.popup_menu, popupMenu.getMenu());

@@ -162,25 +162,25 @@ public class DeviceInfo {
     /**
      * Unknown ids return the same "undefined" text as ORIENTATION_UNDEFINED.
      */
-    private String orientationName(Context context, int fId) {
-        String retId = context.getString(R.string.undefined);
-        switch (fId) {
+    private String orientationName(Context context, int orientation) {
+        String label = context.getString(R.string.undefined);
+        switch (orientation) {
             case Configuration.ORIENTATION_UNDEFINED:
-                retId = context.getString(R.string.undefined);
+                label = context.getString(R.string.undefined);
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
-                retId = context.getString(R.string.orientation_portrait);
+                label = context.getString(R.string.orientation_portrait);
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                retId = context.getString(R.string.orientation_landscape);
+                label = context.getString(R.string.orientation_landscape);
                 break;
             case Configuration.ORIENTATION_SQUARE:
-                retId = context.getString(R.string.orientation_square);
+                label = context.getString(R.string.orientation_square);
                 break;
             default:
                 break;
         }
-        return retId;
+        return label;
     }
 
     /**
@@ -246,24 +246,24 @@ public class DeviceInfo {
      * Unknown touchscreen values fall back to the "undefined" text.
      */
     public String getTouchscreenLabel(Context context) {
-        String retId = context.getString(R.string.undefined);
+        String label = context.getString(R.string.undefined);
         switch (touchscreen) {
             case Configuration.TOUCHSCREEN_UNDEFINED:
-                retId = context.getString(R.string.undefined);
+                label = context.getString(R.string.undefined);
                 break;
             case Configuration.TOUCHSCREEN_NOTOUCH:
-                retId = context.getString(R.string.touchscreen_none);
+                label = context.getString(R.string.touchscreen_none);
                 break;
             case Configuration.TOUCHSCREEN_FINGER:
-                retId = context.getString(R.string.touchscreen_finger);
+                label = context.getString(R.string.touchscreen_finger);
                 break;
             case Configuration.TOUCHSCREEN_STYLUS:
-                retId = context.getString(R.string.touchscreen_stylus);
+                label = context.getString(R.string.touchscreen_stylus);
                 break;
             default:
                 break;
         }
-        return retId;
+        return label;
     }
 
     public double getDiagonalInches() {
