@@ -36,13 +36,13 @@ public class EasyModeFragmentA extends Fragment implements View.OnClickListener 
 
 
     private void openSaver() {
-        Intent saveract = new Intent(getActivity(), BSMain.class);
-        startActivity(saveract);
+        Intent intent = new Intent(getActivity(), BSMain.class);
+        startActivity(intent);
     }
 
     private void openCleaner() {
-        Intent cleanacti = new Intent(getActivity(), CCjActivity.class);
-        startActivity(cleanacti);
+        Intent intent = new Intent(getActivity(), CCjActivity.class);
+        startActivity(intent);
 
     }
 

@@ -26,21 +26,21 @@ public class EasyModeFragmentB extends Fragment implements View.OnClickListener 
     private long lastClickTime = 0;
 
     private void openDeviceInfo() {
-        Intent cleanacti = new Intent(getActivity(), DTMain.class);
-        startActivity(cleanacti);
+        Intent intent = new Intent(getActivity(), DTMain.class);
+        startActivity(intent);
     }
 
 
     private void openShareApps() {
 
-        Intent shareappsacti = new Intent(getActivity(), AppShareMain.class);
-        startActivity(shareappsacti);
+        Intent intent = new Intent(getActivity(), AppShareMain.class);
+        startActivity(intent);
 
     }
 
     private void openBattery() {
-        Intent batteryactivity = new Intent(getActivity(), BatteryActivity.class);
-        startActivity(batteryactivity);
+        Intent intent = new Intent(getActivity(), BatteryActivity.class);
+        startActivity(intent);
 
     }
 

@@ -38,8 +38,8 @@ public class EasyModeFragmentC extends Fragment implements View.OnClickListener 
     }
 
     private void openUninstaller() {
-        Intent uninstactir = new Intent(getActivity(), ApMActivity.class);
-        startActivity(uninstactir);
+        Intent intent = new Intent(getActivity(), ApMActivity.class);
+        startActivity(intent);
     }
 
     @Override

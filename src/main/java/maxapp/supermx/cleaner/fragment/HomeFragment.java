@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Bar max and progress both come from StorageMegabytes, so the bar compares values in one
         // unit. The percentage is read separately, not derived from them.
         int usedProgressPercent = (int) StorageMegabytes.getUsedPercent();
-        int storageProgreBarMax = (int) StorageMegabytes.getTotalMegabytes();
+        int storageMax = (int) StorageMegabytes.getTotalMegabytes();
         int storageProgressBarProgress = (int) StorageMegabytes.getUsedMegabytes();
 
         if (usedStoragePercentText != null) {
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         if (storageProgressBar != null) {
 
-            storageProgressBar.setMax(storageProgreBarMax);
+            storageProgressBar.setMax(storageMax);
             storageProgressBar.setProgress(storageProgressBarProgress);
 
         }
@@ -175,8 +175,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openBatterySaver() {
-        Intent saveract = new Intent(getActivity(), BSMain.class);
-        startActivity(saveract);
+        Intent intent = new Intent(getActivity(), BSMain.class);
+        startActivity(intent);
     }
 
 
@@ -361,8 +361,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // This layout and the RAM booster image button open the same RBProActi screen.
             case R.id.btn_boost_ram_prog:
 
-                Intent myBoostIntent1 = new Intent(context, RBProActi.class);
-                startActivity(myBoostIntent1);
+                Intent proBoostIntent = new Intent(context, RBProActi.class);
+                startActivity(proBoostIntent);
 
                 break;
 
@@ -476,11 +476,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
-                                Intent filemanActi = new Intent(context, FSActivity.class);
-                                // The qualifier is kept. Inside the anonymous InterstitialAdListener,
-                                // its own a methods do not hide the fragment's startActivity, so a
-                                // bare startActivity(filemanActi) would compile too.
-                                HomeFragment.this.startActivity(filemanActi);
+                                Intent fileScanIntent = new Intent(context, FSActivity.class);
+                                startActivity(fileScanIntent);
                             }
                         });
 
@@ -498,8 +495,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 } else {
 
-                    Intent filemanActi = new Intent(context, FSActivity.class);
-                    startActivity(filemanActi);
+                    Intent fileScanIntent = new Intent(context, FSActivity.class);
+                    startActivity(fileScanIntent);
 
                 }
 
@@ -508,9 +505,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btn_appm_fragone:
 
-                Intent appmanacti = new Intent(context, ApMActivity.class);
+                Intent appManagerIntent = new Intent(context, ApMActivity.class);
 
-                startActivity(appmanacti);
+                startActivity(appManagerIntent);
 
                 break;
 
@@ -518,8 +515,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // The status button opens RBActivity, not RBProActi.
             case R.id.btn_status_acti:
 
-                Intent statusacti = new Intent(context, RBActivity.class);
-                startActivity(statusacti);
+                Intent boosterIntent = new Intent(context, RBActivity.class);
+                startActivity(boosterIntent);
                 break;
 
             default:
