@@ -337,8 +337,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         }
 
-                        // In this branch the onInterstitialDismissed callback opens AppShareMain. The else below covers
-                        // the case where the ad path is not taken.
+                        // In this branch the onInterstitialDismissed callback opens AppShareMain.
+                        // The else below covers the case where the ad path is not taken.
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
 

@@ -288,8 +288,8 @@ public final class R {
         /**
          * Left blank and assigned in the static block below, so unlike the initialized fields here
          * it is not a compile-time constant. Code in other classes reads it from this class at run
-         * time instead of inlining the number. That read triggers initialization of R.drawable, and the
-         * field cannot serve as a case label in a switch.
+         * time instead of inlining the number. That read triggers initialization of R.drawable, and
+         * the field cannot serve as a case label in a switch.
          */
         public static final int mr_group_collapse;
         /**
@@ -377,8 +377,8 @@ public final class R {
         public static final int mr_controller_casting_screen = 2131755270;
         public static final int mr_controller_close_description = 2131755271;
         /**
-         * Blank final like the two in R.drawable. Its value comes from the static block, so callers read
-         * it at run time rather than having it inlined.
+         * Blank final like the two in R.drawable. Its value comes from the static block, so callers
+         * read it at run time rather than having it inlined.
          */
         public static final int mr_controller_collapse_group;
         public static final int mr_controller_disconnect = 2131755273;
@@ -407,8 +407,8 @@ public final class R {
         public static final int status_bar_notification_info_overflow = 2131755361;
 
         static {
-            // Assigns all four blank finals of R.string once, when the class is initialized. 2131755272
-            // lands between mr_controller_close_description (2131755271) and
+            // Assigns all four blank finals of R.string once, when the class is initialized.
+            // 2131755272 lands between mr_controller_close_description (2131755271) and
             // mr_controller_disconnect (2131755273).
             mr_controller_collapse_group = 2131755272;
             mr_controller_expand_group = 2131755274;

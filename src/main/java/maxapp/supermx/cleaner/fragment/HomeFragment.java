@@ -401,7 +401,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onAdLoaded(Ad ad) {
                                 // A late load waits for the next tap, since the battery saver has
-                                // already opened; a shown ad opens it from onInterstitialDismissed(Ad).
+                                // already opened; a shown ad opens it from
+                                // onInterstitialDismissed(Ad).
                             }
 
                             @Override
@@ -427,8 +428,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
 
                 // Any exception from attaching the listener or calling loadAd() is swallowed, so
-                // execution always reaches this check. When isAdLoaded() is true nothing here opens the
-                // screen; that is left to onInterstitialDismissed(Ad) of the listener.
+                // execution always reaches this check. When isAdLoaded() is true nothing here opens
+                // the screen; that is left to onInterstitialDismissed(Ad) of the listener.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 
                     interstitialAd.show();
@@ -487,8 +488,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     }
 
-                // Reached whatever the try did. When isAdLoaded() is true the screen opens only through
-                // onInterstitialDismissed(Ad) above.
+                // Reached whatever the try did. When isAdLoaded() is true the screen opens only
+                // through onInterstitialDismissed(Ad) above.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 
                     interstitialAd.show();

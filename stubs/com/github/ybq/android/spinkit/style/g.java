@@ -1,5 +1,5 @@
-// Stand-in for a SpinKit spinner drawable (its class name is not known): a white circle that pulses,
-// growing from the centre to the full size once per cycle while it runs.
+// Stand-in for a SpinKit spinner drawable (its class name is not known): a white circle that
+// pulses, growing from the centre to the full size once per cycle while it runs.
 package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
